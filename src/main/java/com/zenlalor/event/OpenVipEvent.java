@@ -1,0 +1,8 @@
+package com.zenlalor.event;
+
+/**
+ * 开通VIP
+ */
+public class OpenVipEvent {
+
+}

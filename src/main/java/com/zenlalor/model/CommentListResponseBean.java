@@ -1,0 +1,11 @@
+package com.zenlalor.model;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Response wrapper; list may be null when nothing was set.
+ */
+public class CommentListResponseBean implements Serializable{
+    public List<CommentBean> list;
+}

@@ -1,0 +1,13 @@
+package com.zenlalor.model;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Response wrapper; list may be null when nothing was set.
+ */
+public class ContentListResponseBean implements Serializable{
+
+    public List<ContentBean> list;
+
+}

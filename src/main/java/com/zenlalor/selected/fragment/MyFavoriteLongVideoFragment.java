@@ -1,0 +1,106 @@
+package com.zenlalor.selected.fragment;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.zenlalor.R;
+import com.zenlalor.api.AccountApi;
+import com.zenlalor.app.LazyLoadFragment;
+import com.zenlalor.model.CommonResponse;
+import com.zenlalor.model.ContentBean;
+import com.zenlalor.model.MyFavoriteResponseBean;
+import com.zenlalor.selected.adapter.MyFavoriteLongVideoAdapter;
+import com.zenlalor.util.RetrofitManager;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.List;
+
+// 我的收藏长视频
+public class MyFavoriteLongVideoFragment extends LazyLoadFragment {
+
+    private static final String TAG = "LongVideoFragment";
+
+    private int mPageNum = 1;
+    private int mPageSize = 50;
+    private RecyclerView recyclerView;
+    private SmartRefreshLayout refreshLayout;
+    private MyFavoriteLongVideoAdapter adapter;
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.base_fragment_list, container, false);
+
+        recyclerView = view.findViewById(R.id.recycler_view);
+        recyclerView.setLayoutManager(new LinearLayoutManager(view.getContext()));
+        recyclerView.setHasFixedSize(true);
+
+        adapter = new MyFavoriteLongVideoAdapter(getActivity());
+        recyclerView.setAdapter(adapter);
+
+        refreshLayout = view.findViewById(R.id.refresh_layout);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
+            @Override
+            public void onRefresh(RefreshLayout refreshlayout) {
+            	mPageNum = 1;
+              List<ContentBean> mDataList = adapter.getData();
+            	mDataList.clear();
+            	getFavorite();
+                refreshlayout.resetNoMoreData();
+            }
+        });
+        refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
+            @Override
+            public void onLoadmore(RefreshLayout refreshlayout) {
+            	getFavorite();
+            }
+        });
+
+        getFavorite();
+
+        return view;
+    }
+
+    @Override
+    public void fetchData() {
+
+    }
+
+    @SuppressLint("CheckResult")
+    public void getFavorite() {
+        Observable<CommonResponse<MyFavoriteResponseBean>> observable = RetrofitManager.getRetrofit().create(AccountApi.class).getFavoriteList(3, mPageNum, mPageSize);
+        observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<CommonResponse<MyFavoriteResponseBean>>() {
+                    @Override
+                    public void accept(CommonResponse<MyFavoriteResponseBean> responseList) throws Exception {
+                        if (responseList != null && responseList.getData() != null) {
+                            List<ContentBean> mDataList = adapter.getData();
+                            mDataList.addAll(responseList.getData().list);
+                            adapter.setDataList(mDataList);
+                            refreshLayout.finishRefresh(true);
+                            refreshLayout.finishLoadmore(true);
+                            mPageNum++;
+                        }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                    }
+                });
+    }
+}

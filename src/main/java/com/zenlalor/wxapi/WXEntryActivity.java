@@ -1,0 +1,108 @@
+package com.zenlalor.wxapi;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.zenlalor.api.AccountApi;
+import com.zenlalor.app.MyApp;
+import com.zenlalor.login.LoginBean;
+import com.zenlalor.login.UserManager;
+import com.zenlalor.model.CommonResponse;
+import com.zenlalor.util.JumpUtils;
+import com.zenlalor.util.MobileInfoUtil;
+import com.zenlalor.util.RetrofitManager;
+import com.zenlalor.util.ToastUtils;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+/**
+ * Receives the WeChat SDK callback; MODE must be set before the auth request is sent, because the
+ * response carries no hint of whether it was for login or withdrawal.
+ */
+public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
+    public static final int MODE_WITHDRAW=10001,MODE_LOGIN=10002;
+    /**
+     * Static and shared by every instance; any value other than MODE_LOGIN or MODE_WITHDRAW makes
+     * a granted auth do nothing.
+     */
+    public static int MODE=0;
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        MyApp.mWxApi.handleIntent(getIntent(), this);
+    }
+
+    @Override
+    public void onReq(BaseReq baseReq) {
+
+    }
+
+    @Override
+    public void onResp(BaseResp baseResp) {
+        int code = baseResp.errCode;
+        switch(code){
+            case -4://用户拒绝授权
+            case -2://用户取消
+                // On refusal, cancel or any other code the activity is not finished.
+                break;
+            case 0://用户同意
+                // Only a SendAuth response is expected here; another response type with errCode 0
+                // would make this cast throw.
+                String authcode=((SendAuth.Resp) baseResp).code;
+                if(MODE==MODE_LOGIN){
+                    weChatLogin(authcode);
+                }else if(MODE==MODE_WITHDRAW){
+                    weChatAuth(authcode);
+                }
+                break;
+        }
+    }
+
+    @SuppressLint("CheckResult")
+    private void weChatLogin(String code) {
+        Observable<CommonResponse<LoginBean>> observable = RetrofitManager.getRetrofit().create(AccountApi.class).weChatLogin("YOUR_WX_APP_ID", code, MobileInfoUtil.getIMEI(this));
+        observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response->{
+                    // Without data the user stays on this screen with no message; errors are
+                    // swallowed the same way.
+                    if(response!=null&&response.getData()!=null){
+                        LoginBean bean = response.getData();
+                        UserManager.onLogin(bean.token);
+                        ToastUtils.INSTANCE.showToast("登录成功");
+                        JumpUtils.jumpToMainActivity(WXEntryActivity.this);
+                        // Finishing after the jump keeps this callback screen out of the back
+                        // stack.
+                        finish();
+                    }
+                },throwable -> {
+
+                });
+    }
+    @SuppressLint("CheckResult")
+    private void weChatAuth(String code) {
+        Observable<CommonResponse<LoginBean>> observable = RetrofitManager.getRetrofit().create(AccountApi.class).weChatAutho("YOUR_WX_APP_ID", code, MobileInfoUtil.getIMEI(this));
+        observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response->{
+                    if(response!=null&&response.getCode()==0){
+                        ToastUtils.INSTANCE.showToast("授权成功");
+                    }else{
+                        // Reached when the code is not 0, and also when response is null, in which
+                        // case getMessage throws.
+                        ToastUtils.INSTANCE.showToast(response.getMessage());
+                    }
+                    // Runs after either toast, so a failed withdrawal auth also closes the screen.
+                    finish();
+                },throwable -> {
+
+                });
+    }
+}
