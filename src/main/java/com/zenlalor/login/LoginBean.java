@@ -3,6 +3,7 @@
  */
 package com.zenlalor.login;
 
+import com.zenlalor.model.RewardBean;
 import java.io.Serializable;
 
 public class LoginBean implements Serializable {

@@ -5,7 +5,7 @@ import java.text.DecimalFormat;
 /**
  * Counters are stored as int and mostly read back as display strings.
  */
-public class StatusBean {
+public class StatusBean implements java.io.Serializable {
     private int articleCount;
     private int collect;
     private int comment;

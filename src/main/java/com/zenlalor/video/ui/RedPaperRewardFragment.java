@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zenlalor.R;
-import com.zenlalor.login.RewardBean;
+import com.zenlalor.model.RewardBean;
 
 /**
  * Shows the reward described by the RewardBean passed under KEY_REWORD. The close button and the
@@ -80,8 +80,8 @@ public class RedPaperRewardFragment extends android.support.v4.app.DialogFragmen
                 // Text is set only when rewardCode is 0. amountType 1 shows the amount as coins
                 // and 2 as change. Any other code or type leaves the layout's default text in
                 // place.
-                if (mBean.rewardCode == 0) {
-                    switch (mBean.amountType) {
+                if (mBean.getRewardCode() == 0) {
+                    switch (mBean.getAmountType()) {
                         case 1:
                             // The string concatenation happens before String.valueOf, so that call
                             // receives text that is already built.

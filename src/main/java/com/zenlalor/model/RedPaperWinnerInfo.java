@@ -1,0 +1,25 @@
+package com.zenlalor.model;
+
+import java.io.Serializable;
+
+/**
+ * One winner of a red-packet round.
+ */
+public class RedPaperWinnerInfo implements Serializable {
+
+    private String nickname;
+    private String portrait;
+    private int amount;
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public String getPortrait() {
+        return portrait;
+    }
+
+    public int getAmount() {
+        return amount;
+    }
+}
