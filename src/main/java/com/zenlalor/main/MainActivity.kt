@@ -50,7 +50,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
     var progressDialog: ProgressDialog? = null
 
     init {
-        appName = mContext?.packageName ?: ""
+        appName = ""
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -59,6 +59,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
 
         mContext = this@MainActivity
         mActivity = this@MainActivity
+        appName = getString(R.string.app_name)
 
         mFragmentContainer = findViewById(R.id.fragment_container)
 
@@ -155,6 +156,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
 
             override fun onDownloadFailed() {
                 runOnUiThread {
+                    progressDialog?.dismiss()
                     ToastUtils.showToast("请检查网络设置")
                 }
             }

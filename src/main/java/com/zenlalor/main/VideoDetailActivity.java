@@ -169,6 +169,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
                 .addToPlayerManager()
                 .build();
         mIjkVideoView.setVideoController(controller);
+        mIjkVideoView.setPlayerConfig(mPlayerConfig);
         // The launching intent must carry a ContentBean under "key_item_content_bean", because its
         // video URL is read here.
         mIjkVideoView.setUrl(contentBean.getVideoUrl());

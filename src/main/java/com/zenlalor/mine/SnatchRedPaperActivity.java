@@ -148,9 +148,9 @@ public class SnatchRedPaperActivity extends BaseActivity implements View.OnClick
                         }
                         RedPaperDetailBean bean =response.getData();
                         mGrabRedPackageId = bean.getGrabRedPackageId();
-                        // The amount is divided by 100 before display, unlike
+                        // The amount is in cents and shown in yuan, unlike
                         // RedPaperShowActivity, which shows its amount as returned.
-                        tvMoney.setText(String.valueOf(bean.getAmount()/100));
+                        tvMoney.setText(String.valueOf(bean.getAmount()/100.0));
                         // The count is appended to a fixed prefix string.
                         tv_red_paper_num.setText("\u672c\u573a\u7ea2\u5305\u6570\u91cf"+String.valueOf(bean.getNum()));
                         // isCanGrab only changes the text colour and background; tv_snatch stays

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.zenlalor.aggrement.AgreementActivity;
 import com.zenlalor.checkout.CheckoutActivity;
 import com.zenlalor.contact.ContactMeActivity;
 import com.zenlalor.home.serialshot.SerialsDetailActivity;
@@ -239,7 +238,7 @@ public class JumpUtils {
     }
 
     public static void jumpToAgreement(Context context, String url, String name) {
-        Intent intent = new Intent(context, AgreementActivity.class);
+        Intent intent = new Intent(context, WebViewActivity.class);
         intent.putExtra(Constants.KEY_NAME, name);
         intent.putExtra(Constants.KEY_URL, url);
         context.startActivity(intent);

@@ -68,7 +68,7 @@ public class WebViewActivity extends BaseActivity {
                         Uri uri = Uri.parse(url);
                         Intent i = new Intent(Intent.ACTION_VIEW, uri);
                         startActivity(i);
-                        return false;
+                        return true;
                     }
 
                     view.loadUrl(url);

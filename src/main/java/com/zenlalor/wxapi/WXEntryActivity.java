@@ -9,6 +9,7 @@ import com.zenlalor.app.MyApp;
 import com.zenlalor.login.LoginBean;
 import com.zenlalor.login.UserManager;
 import com.zenlalor.model.CommonResponse;
+import com.zenlalor.sharemakemoney.WXShare;
 import com.zenlalor.util.JumpUtils;
 import com.zenlalor.util.MobileInfoUtil;
 import com.zenlalor.util.RetrofitManager;
@@ -46,21 +47,27 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 
     @Override
     public void onResp(BaseResp baseResp) {
+        // A share result also lands here; WXShare hands it on to the screen that shared.
+        if (!(baseResp instanceof SendAuth.Resp)) {
+            WXShare.postResult(this, baseResp);
+            finish();
+            return;
+        }
         int code = baseResp.errCode;
         switch(code){
-            case -4://用户拒绝授权
-            case -2://用户取消
-                // On refusal, cancel or any other code the activity is not finished.
-                break;
             case 0://用户同意
-                // Only a SendAuth response is expected here; another response type with errCode 0
-                // would make this cast throw.
                 String authcode=((SendAuth.Resp) baseResp).code;
                 if(MODE==MODE_LOGIN){
                     weChatLogin(authcode);
                 }else if(MODE==MODE_WITHDRAW){
                     weChatAuth(authcode);
                 }
+                break;
+            case -4://用户拒绝授权
+            case -2://用户取消
+            default:
+                // Refusal, cancel or failure: nothing more happens on this screen.
+                finish();
                 break;
         }
     }

@@ -13,7 +13,7 @@ import com.zenlalor.R
 import com.zenlalor.home.courselist.CourseListActivity
 import com.zenlalor.home.courselist.HoriCardItemDecoration
 import com.zenlalor.home.hotstoday.HotsActivity
-import com.zenlalor.home.serialshot.SerialsHotActivity
+import com.zenlalor.home.serialshot.SerialsHotListActivity as SerialsHotActivity
 import com.zenlalor.home.subscribelecturer.SubscribeTeachersActivity
 import com.zenlalor.model.ChannelBean
 import com.zenlalor.model.CommonItemBean

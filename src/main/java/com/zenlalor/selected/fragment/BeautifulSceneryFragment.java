@@ -43,8 +43,7 @@ public class BeautifulSceneryFragment extends LazyLoadFragment {
     private SmartRefreshLayout refreshLayout;
 
     /**
-     * Channel 0 is used unless setChannelId is called before the first fetch, which runs in
-     * onCreateView.
+     * Channel 0 is used unless setChannelId is called before the first fetch.
      */
     private int mChannelId = 0;
     private int mPageNum = 1;
@@ -83,9 +82,7 @@ public class BeautifulSceneryFragment extends LazyLoadFragment {
             }
         });
 
-        // Fetches page 1 straight away at view creation; a later lazy-load call to fetchData would
-        // then ask for page 2.
-        getContentList();   //开始获取第一页的内容数据
+        // Page 1 comes from LazyLoadFragment's fetchData once the page is shown.
         return view;
     }
 
@@ -118,8 +115,8 @@ public class BeautifulSceneryFragment extends LazyLoadFragment {
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
-                // On error no finish call is made, so the refresh or load-more indicator is not
-                // closed here.
+                refreshLayout.finishRefresh(false);
+                refreshLayout.finishLoadmore(false);
                 ToastUtils.INSTANCE.showToast("-2131624161");
             }
         });

@@ -73,7 +73,6 @@ public class NewsFragment extends LazyLoadFragment{
         		
             }
         });
-        refreshLayout.autoRefresh();
         return view;
     }
     
@@ -101,6 +100,8 @@ public class NewsFragment extends LazyLoadFragment{
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
+                refreshLayout.finishRefresh(false);
+                refreshLayout.finishLoadmore(false);
                 ToastUtils.INSTANCE.showToast("-2131624161");
             }
         });

@@ -248,10 +248,10 @@ public class MyProfileActivity extends BaseActivity {
         bindMobile.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Ignored until the profile has loaded; any bindStatus other than 0 shows the
-                // already-bound toast, and otherwise the tap does nothing.
+                // Ignored until the profile has loaded; a bound number (1, as the row shows it)
+                // gives the already-bound toast, and otherwise the tap does nothing.
                 if (mProfileBean == null) return;
-                if (mProfileBean.bindStatus != 0) {
+                if (mProfileBean.bindStatus == 1) {
                     ToastUtils.INSTANCE.showToast("已绑定手机号");
                 }
             }
@@ -270,9 +270,9 @@ public class MyProfileActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (mProfileBean == null) return;
-                // The toast shows for any isWechatBind value other than 2; a value of 2 makes the
-                // tap do nothing. The Alipay row below follows the same rule with isAlipayBind.
-                if (mProfileBean.isWechatBind != 2) {
+                // The toast shows only for the value 1, the one the row shows as bound. The Alipay
+                // row below follows the same rule with isAlipayBind.
+                if (mProfileBean.isWechatBind == 1) {
                     ToastUtils.INSTANCE.showToast("已绑定微信");
                 }
             }
@@ -291,7 +291,7 @@ public class MyProfileActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (mProfileBean == null) return;
-                if (mProfileBean.isAlipayBind != 2) {
+                if (mProfileBean.isAlipayBind == 1) {
                     ToastUtils.INSTANCE.showToast("已绑定支付宝");
                 }
             }

@@ -29,8 +29,7 @@ public class RedPaperRuleFragment extends android.support.v4.app.DialogFragment 
         mDialog = new CustomDialog(getActivity());
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         View contentView = View.inflate(getActivity(), R.layout.dialog_red_paper_rule, null);
-        // The content view is set without going through initView, so in this class the click
-        // listeners below are not attached.
+        initView(contentView);
         mDialog.setContentView(contentView);
         mDialog.setCanceledOnTouchOutside(true);
         return mDialog;
