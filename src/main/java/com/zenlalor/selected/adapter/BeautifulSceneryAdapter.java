@@ -147,33 +147,25 @@ public class BeautifulSceneryAdapter extends RecyclerView.Adapter {
             // Only index 0 is read, so a non-null cover array must contain at least one entry.
             if (itemBean.getCover() != null) {
                 ImageUtils.INSTANCE.showImage(ivPhoto,itemBean.getCover()[0],true);
+            } else {
+                ImageUtils.INSTANCE.showImage(ivPhoto, R.drawable.default_image, true);
             }
-            if (itemBean.getTitle() != null) {
-                tvTitle.setText(itemBean.getTitle());
-            }
+            tvTitle.setText(itemBean.getTitle());
 
-            if (itemBean.getAuthor() != null){
-                tvAuthor.setText(itemBean.getAuthor());
-            }
+            tvAuthor.setText(itemBean.getAuthor());
             // An isTop value of 2 hides the pinned tag; every other value shows it.
             if ( itemBean.getIsTop() == 2 ) {
                 tvTop.setVisibility(View.GONE);
             }else {
                 tvTop.setVisibility(View.VISIBLE);
             }
-            if (itemBean.getPublishTime() != null){
-                tvTime.setText(itemBean.getPublishTime());
-            }
-            // A praise count of 0 writes nothing, so the view keeps whatever text it already had
-            // instead of showing "0".
-            if (itemBean.getPraiseNum() != 0){
-                tvPraise.setText(String.valueOf(itemBean.getPraiseNum()));
-            }
+            tvTime.setText(itemBean.getPublishTime());
+            // A praise count of 0 shows empty text instead of "0", so a recycled row keeps nothing
+            // of the previous item.
+            tvPraise.setText(itemBean.getPraiseNum() != 0 ? String.valueOf(itemBean.getPraiseNum()) : "");
             // The comment count is tested for null, while the praise count above is tested against
             // 0; String.valueOf turns it into its decimal text.
-            if (itemBean.getCommentNum() != null){
-                tvComment.setText(String.valueOf(itemBean.getCommentNum()));
-            }
+            tvComment.setText(itemBean.getCommentNum() != null ? String.valueOf(itemBean.getCommentNum()) : "");
             itemView.setTag(itemBean.getArticleId());
         }
     }

@@ -176,15 +176,13 @@ public class NewsAdapter extends RecyclerView.Adapter {
             // Reads only the first cover, so a non-null but empty array throws here.
             if(itemBean.getCover() != null){
                 ImageUtils.INSTANCE.showImage(ivPhoto,itemBean.getCover()[0], true);
+            }else{
+                ImageUtils.INSTANCE.showImage(ivPhoto, R.drawable.default_image, true);
             }
 
-            if(itemBean.getTitle() != null){
-                tvTitle.setText(itemBean.getTitle());
-            }
+            tvTitle.setText(itemBean.getTitle());
 
-            if(itemBean.getAuthor() != null){
-                tvAuthor.setText(itemBean.getAuthor());
-            }
+            tvAuthor.setText(itemBean.getAuthor());
 
             // Only an isTop value of 2 hides the tag; every other value shows it.
             if(itemBean.getIsTop() == 2){
@@ -193,19 +191,13 @@ public class NewsAdapter extends RecyclerView.Adapter {
                 tvTop.setVisibility(View.VISIBLE);
             }
 
-            if(itemBean.getPublishTime() != null){
-                tvTime.setText(itemBean.getPublishTime());
-            }
+            tvTime.setText(itemBean.getPublishTime());
 
-            // A count of 0 leaves the text untouched, so a recycled row keeps the previous item's
-            // number; the same holds for each null field skipped above and below.
-            if(itemBean.getPraiseNum() != 0){
-                tvPraise.setText(String.valueOf(itemBean.getPraiseNum()));
-            }
+            // A count of 0 and each missing field above and below are written as empty text, so a
+            // recycled row keeps nothing of the previous item.
+            tvPraise.setText(itemBean.getPraiseNum() != 0 ? String.valueOf(itemBean.getPraiseNum()) : "");
 
-            if(itemBean.getCommentNum() != null){
-                tvComment.setText(String.valueOf(itemBean.getCommentNum()));
-            }
+            tvComment.setText(itemBean.getCommentNum() != null ? String.valueOf(itemBean.getCommentNum()) : "");
 
             // The tag must be an Integer for the (int) cast in the click listener.
             itemView.setTag(itemBean.getArticleId());
@@ -234,11 +226,11 @@ public class NewsAdapter extends RecyclerView.Adapter {
         public void bindData(ContentBean itemBean) {
             if(itemBean.getCover()!= null){
                 ImageUtils.INSTANCE.showImage(iv_photo,itemBean.getCover()[0], true);
+            }else{
+                ImageUtils.INSTANCE.showImage(iv_photo, R.drawable.default_image, true);
             }
 
-            if(itemBean.getTitle() != null){
-                tv_name.setText(itemBean.getTitle());
-            }
+            tv_name.setText(itemBean.getTitle());
 
             if(itemBean.getIsTop() == 2){
                 tvTop.setVisibility(View.GONE);
@@ -246,7 +238,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
                 tvTop.setVisibility(View.VISIBLE);
             }
 
-            // Time is hidden rather than left stale when it is missing, unlike the big image row.
+            // A missing time is hidden here, while the big image row shows it empty.
             if(itemBean.getPublishTime() != null){
                 tvTime.setText(itemBean.getPublishTime());
                 tvTime.setVisibility(View.VISIBLE);
@@ -286,6 +278,10 @@ public class NewsAdapter extends RecyclerView.Adapter {
                 ImageUtils.INSTANCE.showImage(iv_img1, itemBean.getCover()[0], true);
                 ImageUtils.INSTANCE.showImage(iv_img2, itemBean.getCover()[1], true);
                 ImageUtils.INSTANCE.showImage(iv_img3, itemBean.getCover()[2], true);
+            }else{
+                ImageUtils.INSTANCE.showImage(iv_img1, R.drawable.default_image, true);
+                ImageUtils.INSTANCE.showImage(iv_img2, R.drawable.default_image, true);
+                ImageUtils.INSTANCE.showImage(iv_img3, R.drawable.default_image, true);
             }
 
             if(itemBean.getIsTop() == 2){
@@ -302,9 +298,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
             }
 
 
-            if(itemBean.getTitle() != null){
-                tv_name.setText(itemBean.getTitle());
-            }
+            tv_name.setText(itemBean.getTitle());
 
             itemView.setTag(itemBean.getArticleId());
         }
@@ -328,9 +322,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
          */
         public void bindData(ContentBean itemBean) {
 
-            if(itemBean.getTitle() != null){
-                tv_name.setText(itemBean.getTitle());
-            }
+            tv_name.setText(itemBean.getTitle());
 
             itemView.setTag(itemBean.getArticleId());
         }
