@@ -101,10 +101,10 @@ public class ArticleDetailRecAdapter extends RecyclerView.Adapter {
             // entry.
             if (itemBean.getCover() != null) {
                 ImageUtils.INSTANCE.showImage(iv_photo, itemBean.getCover()[0],true);
+            } else {
+                ImageUtils.INSTANCE.showImage(iv_photo, R.drawable.default_image, true);
             }
-            if (itemBean.getTitle() != null) {
-                tv_name.setText(itemBean.getTitle());
-            }
+            tv_name.setText(itemBean.getTitle());
             // An isTop value of 2 hides the pinned tag; any other value, including 0, shows it.
             if ( itemBean.getIsTop() == 2 ) {
                 tvTop.setVisibility(View.GONE);
