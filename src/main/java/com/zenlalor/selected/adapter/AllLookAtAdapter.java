@@ -90,9 +90,7 @@ public class AllLookAtAdapter extends RecyclerView.Adapter {
         public void bindData(AllLookAtBean itemBean, int position) {
             // Numbering starts at 1: position 0 shows "1." and position 9 shows "10.".
             tvPosition.setText(String.valueOf(position+1)+".");
-            if(!TextUtils.isEmpty(itemBean.getTitle())){
-                tvDesc.setText(itemBean.getTitle());
-            }
+            tvDesc.setText(itemBean.getTitle());
             itemView.setTag(itemBean.getArticleId());
         }
     }

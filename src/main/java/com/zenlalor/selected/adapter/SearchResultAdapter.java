@@ -183,12 +183,12 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
             // read.
             if(itemBean.getCover() != null){
                 ImageUtils.INSTANCE.showImage(iv_photo, itemBean.getCover()[0], true);
+            }else {
+                ImageUtils.INSTANCE.showImage(iv_photo, R.drawable.default_image, true);
             }
-            // Fields are only written when data is present, so a recycled view keeps the previous
-            // item's title when the new one has none.
-            if(itemBean.getTitle() != null){
-                tv_name.setText(itemBean.getTitle());
-            }
+            // Missing fields are written as empty, so a recycled view keeps nothing of the
+            // previous item.
+            tv_name.setText(itemBean.getTitle());
             // An isTop of 2 hides the tag; every other value, including 0, shows it.
             if(itemBean.getIsTop() == 2){
                 tvTop.setVisibility(View.GONE);
@@ -227,34 +227,26 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
             tvComment = (TextView)view.findViewById(R.id.tv_comment);
         }
         /**
-         * Unlike the right-image holder, this one never hides the time, praise or comment views,
-         * so stale values can remain after recycling.
+         * Unlike the right-image holder, this one never hides the time, praise or comment views;
+         * a missing value shows empty text.
          */
         public  void bindData(ContentBean itemBean){
             if(itemBean.getCover() != null){
                 ImageUtils.INSTANCE.showImage(ivPhoto, itemBean.getCover()[0], true);
+            }else {
+                ImageUtils.INSTANCE.showImage(ivPhoto, R.drawable.default_image, true);
             }
-            if(itemBean.getTitle() != null){
-                tvTitle.setText(itemBean.getTitle());
-            }
-            if(itemBean.getAuthor() != null){
-                tvAuthor.setText(itemBean.getAuthor());
-            }
+            tvTitle.setText(itemBean.getTitle());
+            tvAuthor.setText(itemBean.getAuthor());
             if(itemBean.getIsTop() == 2){
                 tvTop.setVisibility(View.GONE);
             }else {
                 tvTop.setVisibility(View.VISIBLE);
             }
-            if(itemBean.getPublishTime() != null){
-                tvTime.setText(itemBean.getPublishTime());
-            }
-            // A praise count of 0 leaves the text unchanged rather than showing 0.
-            if(itemBean.getPraiseNum() != 0){
-                tvPraise.setText(String.valueOf(itemBean.getPraiseNum()));
-            }
-            if(itemBean.getCommentNum() != null){
-                tvComment.setText(String.valueOf(itemBean.getCommentNum()));
-            }
+            tvTime.setText(itemBean.getPublishTime());
+            // A praise count of 0 shows empty text rather than 0.
+            tvPraise.setText(itemBean.getPraiseNum() != 0 ? String.valueOf(itemBean.getPraiseNum()) : "");
+            tvComment.setText(itemBean.getCommentNum() != null ? String.valueOf(itemBean.getCommentNum()) : "");
             itemView.setTag(itemBean.getArticleId());
 
         }
@@ -283,10 +275,12 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
                 ImageUtils.INSTANCE.showImage(iv_img2, itemBean.getCover()[1], true);
                 ImageUtils.INSTANCE.showImage(iv_img3, itemBean.getCover()[2], true);
            
+            }else {
+                ImageUtils.INSTANCE.showImage(iv_img1, R.drawable.default_image, true);
+                ImageUtils.INSTANCE.showImage(iv_img2, R.drawable.default_image, true);
+                ImageUtils.INSTANCE.showImage(iv_img3, R.drawable.default_image, true);
             }
-            if(itemBean.getTitle() != null){
-                tv_name.setText(itemBean.getTitle());
-            }
+            tv_name.setText(itemBean.getTitle());
             itemView.setTag(itemBean.getArticleId());
       
         }
@@ -303,9 +297,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
             }
         public void bindData(ContentBean itemBean){
             // Binds only the title; the subtitle view is looked up but never filled.
-            if(itemBean.getTitle() != null){
-                tv_name.setText(itemBean.getTitle());
-            }
+            tv_name.setText(itemBean.getTitle());
 
             itemView.setTag(itemBean.getArticleId());
         }
