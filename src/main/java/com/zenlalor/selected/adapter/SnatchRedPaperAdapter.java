@@ -91,16 +91,14 @@ public class SnatchRedPaperAdapter extends RecyclerView.Adapter {
         }
 
         public void bindData(RedPaperWinnerInfo itemBean) {
-            if (itemBean.getNickname() != null) {
-                tvName.setText(itemBean.getNickname());
-            }
-            // A 0 amount leaves the previous text in place. For example, an amount of 5 is shown
+            tvName.setText(itemBean.getNickname());
+            // A 0 amount shows empty text. For example, an amount of 5 is shown
             // as "5元", or "5.0元" if the amount is a floating-point value.
-            if (itemBean.getAmount() !=0) {
-                tvDesc.setText(String.format("%s元", String.valueOf(itemBean.getAmount())));
-            }
+            tvDesc.setText(itemBean.getAmount() != 0 ? String.format("%s元", String.valueOf(itemBean.getAmount())) : "");
             if (itemBean.getPortrait() != null) {
                 ImageUtils.INSTANCE.showImage(ivAvatar, itemBean.getPortrait(), true);
+            } else {
+                ImageUtils.INSTANCE.showImage(ivAvatar, R.drawable.default_image, true);
             }
 
         }
