@@ -727,7 +727,7 @@ public class StubServer {
 
     private List<JsonObject> contents(JsonObject u, Predicate<JsonObject> filter) {
         List<JsonObject> l = all(data, "contents").stream().filter(filter).collect(Collectors.toList());
-        l.sort(Comparator.comparingInt((JsonObject a) -> -i(a, "isTop")).thenComparing((JsonObject a) -> String.valueOf(s(a, "publishTime")), Comparator.reverseOrder()));
+        l.sort(Comparator.comparingInt((JsonObject a) -> i(a, "isTop") == 1 ? 0 : 1).thenComparing((JsonObject a) -> String.valueOf(s(a, "publishTime")), Comparator.reverseOrder()));
         return l.stream().map(a -> content(a, u)).collect(Collectors.toList());
     }
 
