@@ -48,6 +48,9 @@ public class ChargeListAdapter extends RecyclerView.Adapter<ChargeListAdapter.Ch
         // The position captured here can go stale if items move without a full rebind, because the
         // click handler uses it later.
         holder.bindData(chargeBeanList.get(position));
+        if (position == currentSelect) {
+            holder.chargeItemLayout.setBackground(holder.chargeItemLayout.getContext().getResources().getDrawable(R.drawable.open_vip_pricebg_selected));
+        }
         holder.chargeItemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -85,7 +88,7 @@ public class ChargeListAdapter extends RecyclerView.Adapter<ChargeListAdapter.Ch
 
         public void bindData(ChargeBean chargeBean) {
             // The default background is set on every bind, so recycled holders do not keep a
-            // selected look; the chosen item is drawn again only when it is tapped.
+            // selected look; onBindViewHolder then draws the chosen item as selected.
             chargeItemLayout.setBackground(chargeItemLayout.getContext().getResources().getDrawable(R.drawable.open_vip_pricebg));
             chargeToken.setText(chargeBean.getVolume());
             chargeMoney.setText(chargeBean.getAmount());

@@ -177,9 +177,9 @@ public class ChargeResultActivity extends BaseActivity {
                         payFailed();
                 }
             } else {
-                // With an empty result, only a toast is shown and the screen stays in the
-                // processing state.
+                // An empty result counts as a failure, with its retry button.
                 ToastUtils.INSTANCE.showToast("支付失败");
+                payFailed();
             }
             Log.i(TAG, "result = " + result + "; errorMsg = " + errorMsg + "; extraMsg = " + extraMsg);
 

@@ -218,18 +218,22 @@ public class OpenVipActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void receivePaySuccessEvent(PaySuccessEvent event) {
         Log.d(TAG, "receivePaySuccessEvent");
-        // The refreshed balance arrives asynchronously, so the check below still uses the balance
-        // from before this refresh.
-        updateVipInfo();
-        if (balanceText < selectedPrice) {
-            openvip.setText("立即充值");
-            mainBtnStatus = RE_CHARGE;
-            warning.setVisibility(View.VISIBLE);
-        } else {
-            openvip.setText("开通会员");
-            mainBtnStatus = OPEN_VIP;
-            warning.setVisibility(View.GONE);
-        }
+        // The check below runs once the refreshed balance has arrived.
+        UserManager.updateLoginInfo(new UserManager.OnUpdateFinish() {
+            @Override
+            public void updateFinish(UserInfo info) {
+                loadVipInfo();
+                if (balanceText < selectedPrice) {
+                    openvip.setText("立即充值");
+                    mainBtnStatus = RE_CHARGE;
+                    warning.setVisibility(View.VISIBLE);
+                } else {
+                    openvip.setText("开通会员");
+                    mainBtnStatus = OPEN_VIP;
+                    warning.setVisibility(View.GONE);
+                }
+            }
+        });
     }
 
     /**
@@ -303,17 +307,16 @@ public class OpenVipActivity extends BaseActivity {
             }
 
             expiredAt = userInfo.getVip();
-            // expiredAt is an int while currentTimeMillis is a long in milliseconds, so the
-            // comparison depends on the unit getVip returns.
-            if (StringUtils.isValid(String.valueOf(userInfo.getVip())) && (expiredAt > System.currentTimeMillis())) {
+            // expiredAt is in seconds, like TimeUtils.getCurrentTime.
+            if (StringUtils.isValid(String.valueOf(userInfo.getVip())) && (expiredAt > TimeUtils.getCurrentTime())) {
                 time.setText(TimeUtils.getDashFormatedDate(userInfo.getVip()) + "到期");
             } else {
                 time.setVisibility(View.GONE);
             }
 
             String balanceStr = userInfo.getBalance();
-            // Only digit-only strings count; "12.5" or "-3" becomes 0, so any such balance always
-            // selects recharge.
+            // Digits with an optional dot count, so "12.5" gives 12.5; "-3" becomes 0, so such a
+            // balance always selects recharge.
             balanceText = getAvailablePrice(balanceStr);
             balance.setText(String.format("%s仟仟币", balanceStr));
         }
@@ -392,10 +395,10 @@ public class OpenVipActivity extends BaseActivity {
     }
 
     /**
-     * Returns 0 for null, empty or non-digit input instead of throwing.
+     * Returns 0 for null, empty or non-numeric input instead of throwing; "12.5" gives 12.5.
      */
     private float getAvailablePrice(String price) {
-        if (!TextUtils.isEmpty(price) && TextUtils.isDigitsOnly(price)) {
+        if (!TextUtils.isEmpty(price) && TextUtils.isDigitsOnly(price.replace(".", ""))) {
             return Float.parseFloat(price);
         } else {
             return Float.parseFloat("0");

@@ -36,7 +36,6 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.text.DecimalFormat;
-import java.util.Random;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -106,8 +105,8 @@ public class CheckoutVideoFragment extends BaseFragment {
     private TextView des_textview;
     /**
      * 0 means the balance covers selectedPrice, so the button pays. 1 means it does not, so the
-     * button opens the recharge screen. It starts at 0, so the button pays even before any option
-     * is chosen.
+     * button opens the recharge screen. It starts at 0; before a lecturer or serials option is
+     * chosen the button asks for one.
      */
     private int subscribStatus;
 
@@ -171,15 +170,15 @@ public class CheckoutVideoFragment extends BaseFragment {
                 @Override
                 public void updateFinish(UserInfo info) {
                     balanceAmount = Float.valueOf(info.getBalance());
-                    // "#.00" always prints two decimals but drops a leading zero. For example, 5
-                    // gives "5.00" and 0.5 gives ".50".
-                    DecimalFormat decimalFormat = new DecimalFormat("#.00");
+                    // "0.00" always prints two decimals and a leading zero. For example, 5
+                    // gives "5.00" and 0.5 gives "0.50".
+                    DecimalFormat decimalFormat = new DecimalFormat("0.00");
                     balance.setText(String.format("%s仟仟币", decimalFormat.format(balanceAmount)));
                 }
             });
         } else {
             balanceAmount = Float.valueOf(userInfo.getBalance());
-            DecimalFormat decimalFormat = new DecimalFormat("#.00");
+            DecimalFormat decimalFormat = new DecimalFormat("0.00");
             balance.setText(String.format("%s仟仟币", decimalFormat.format(balanceAmount)));
         }
 
@@ -312,7 +311,9 @@ public class CheckoutVideoFragment extends BaseFragment {
                 Log.i(TAG, "button click = " + type);
                 Log.i(TAG, "title: " + title + "; nameText: " + nameText + "; balance: " + balance + "; expiredAt: " + expiredAt + "; type: " + type + "; price1: " + price1 + "; price2: " + price2 + "; price3: " + price3 + "; videoId: " + videoId + "; id: " + id);
 
-                if (subscribStatus == 0) {
+                if (!type.equals("video") && selectedBlock == -1) {
+                    ToastUtils.INSTANCE.showToast("请选择订阅方案");
+                } else if (subscribStatus == 0) {
                     requestSubscribe();
                 } else {
                     // 充值
@@ -554,7 +555,7 @@ public class CheckoutVideoFragment extends BaseFragment {
                 // An option whose formatted price is "免费" stays visible but is greyed out and
                 // cannot be clicked, so it can never be selectedBlock.
                 if (PriceUtils.formatPrice(price3).equals("免费")) {
-                    pricethree.setText(PriceUtils.formatPrice(String.valueOf(new Random().nextInt(100))));
+                    pricethree.setText(PriceUtils.formatPrice(price3));
                     layout_three.setBackgroundColor(0XFFD6D4D4);
                     layout_three.setClickable(false);
                 } else {
@@ -569,7 +570,7 @@ public class CheckoutVideoFragment extends BaseFragment {
             } else {
                 layout_two.setVisibility(View.VISIBLE);
                 if (PriceUtils.formatPrice(price2).equals("免费")) {
-                    pricetwo.setText(PriceUtils.formatPrice(String.valueOf(new Random().nextInt(100))));
+                    pricetwo.setText(PriceUtils.formatPrice(price2));
                     layout_two.setBackgroundColor(0XFFD6D4D4);
                     layout_two.setClickable(false);
                 } else {
@@ -582,7 +583,7 @@ public class CheckoutVideoFragment extends BaseFragment {
             } else {
                 layout_one.setVisibility(View.VISIBLE);
                 if (PriceUtils.formatPrice(price1).equals("免费")) {
-                    priceone.setText(PriceUtils.formatPrice(String.valueOf(new Random().nextInt(100))));
+                    priceone.setText(PriceUtils.formatPrice(price1));
                     layout_one.setBackgroundColor(0XFFD6D4D4);
                     layout_one.setClickable(false);
                 } else {
@@ -636,11 +637,11 @@ public class CheckoutVideoFragment extends BaseFragment {
     }
 
     /**
-     * Only plain digit strings are parsed. "30" gives 30.0, but "9.9" gives 0 because isDigitsOnly
-     * rejects the dot, and null or "" also give 0. A price of 0 never triggers the recharge state.
+     * Only digit strings with an optional dot are parsed. "30" gives 30.0 and "9.9" gives 9.9;
+     * null or "" give 0. A price of 0 never triggers the recharge state.
      */
     private float getAvailablePrice(String price) {
-        if (TextUtils.isEmpty(price) || !TextUtils.isDigitsOnly(price)) {
+        if (TextUtils.isEmpty(price) || !TextUtils.isDigitsOnly(price.replace(".", ""))) {
             return Float.parseFloat("0");
         }
         return Float.parseFloat(price);
@@ -672,7 +673,7 @@ public class CheckoutVideoFragment extends BaseFragment {
             @Override
             public void updateFinish(UserInfo info) {
                 balanceAmount = Float.valueOf(info.getBalance());
-                DecimalFormat decimalFormat = new DecimalFormat("#.00");
+                DecimalFormat decimalFormat = new DecimalFormat("0.00");
                 balance.setText(String.format("%s仟仟币", decimalFormat.format(balanceAmount)));
                 if (balanceAmount < selectedPrice) {
                     balanceWarning.setVisibility(View.VISIBLE);

@@ -98,8 +98,10 @@ public class CourseListActivity extends BaseActivity implements View.OnClickList
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
-                // Pull-down refresh reloads the first page and replaces the rows.
+                // Pull-down refresh reloads the first page and replaces the rows, and lets
+                // load-more run again after an earlier end of list.
                 requestData(refreshlayout, false);
+                refreshlayout.resetNoMoreData();
             }
         });
         refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
@@ -201,9 +203,11 @@ public class CourseListActivity extends BaseActivity implements View.OnClickList
                                 refreshlayout.finishRefresh(true);
                             }
                         } else {
-                            // With the cursor still at 0 the layout is set to no-more-data for
-                            // either gesture; otherwise the pending gesture is finished as failed.
+                            // With the cursor still at 0 the pending refresh is finished and the
+                            // layout is set to no-more-data for either gesture; otherwise the
+                            // pending gesture is finished as failed.
                             if (nextId == 0){
+                                refreshlayout.finishRefresh(true);
                                 refreshlayout.finishLoadmoreWithNoMoreData();
                             } else if (isMore) {
                                 refreshlayout.finishLoadmore(false);

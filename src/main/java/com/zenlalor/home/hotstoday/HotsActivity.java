@@ -102,10 +102,11 @@ public class HotsActivity extends BaseActivity {
                         if (responseList == null ||
                                 responseList.getData() == null ||
                                 responseList.getData().size() <= 0) {
-                            // With no cursor yet (nextId 0), an empty result from either refresh
-                            // or load-more is reported as end of data. Otherwise the pending
-                            // load-more or refresh is finished as failed.
+                            // With no cursor yet (nextId 0), the pending refresh is finished and an
+                            // empty result from either refresh or load-more is reported as end of
+                            // data. Otherwise the pending load-more or refresh is finished as failed.
                             if (nextId == 0) {
+                                refreshlayout.finishRefresh(true);
                                 refreshlayout.finishLoadmoreWithNoMoreData();
                             } else if (isMore) {
                                 refreshlayout.finishLoadmore(false);

@@ -117,10 +117,11 @@ public class SerialsDetailActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only result code 1000 triggers a price reload, so checkout gets fresh price info after
-        // that screen returns. Other results are ignored.
+        // Only result code 1000 reloads the price, the header and the bottom bar, so they show
+        // the new subscription after checkout returns. Other results are ignored.
         if(resultCode == 1000) {
             requestSerialsPrice(serialsId);
+            fetchData(serialsId, refreshLayout, false);
         }
     }
 
@@ -158,11 +159,10 @@ public class SerialsDetailActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 // A logged-in user goes to checkout with the latest price info and the series
-                // cover, name and description. Integer.parseInt throws if the id string is not
-                // numeric.
+                // cover, name and description; there is no single video, so the video id is -1.
                 if(UserManager.isLogined()){
                     JumpUtils.jumpToCheckout(SerialsDetailActivity.this, mPirceInfo,
-                            data.getCover(), data.getName(), data.getDesc(), Integer.parseInt(data.getId()));
+                            data.getCover(), data.getName(), data.getDesc(), -1);
                 }else{
                     // Otherwise the phone login flow starts and checkout is not opened.
                     UserManager.phoneLogin(view.getContext());
@@ -236,11 +236,12 @@ public class SerialsDetailActivity extends BaseActivity {
                                 refreshlayout.finishRefresh(true);
                             }
                         }else{
-                            // If the page is empty or missing and nextId is 0, load-more is ended
-                            // as having no more data in either mode, and finishRefresh is not
-                            // called. Otherwise the pending refresh or load-more is finished as
+                            // If the page is empty or missing and nextId is 0, the pending refresh
+                            // is finished and load-more is ended as having no more data in either
+                            // mode. Otherwise the pending refresh or load-more is finished as
                             // failed.
                             if(nextId == 0) {
+                                refreshlayout.finishRefresh(true);
                                 refreshlayout.finishLoadmoreWithNoMoreData();
                             }else{
                                 if(isMore) {
@@ -294,6 +295,11 @@ public class SerialsDetailActivity extends BaseActivity {
                             mPirceInfo.setId(id);
                             mPirceInfo.setType("serials");
                         }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        throwable.printStackTrace();
                     }
                 });
     }

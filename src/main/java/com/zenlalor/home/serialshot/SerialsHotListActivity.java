@@ -124,9 +124,11 @@ public class SerialsHotListActivity extends BaseActivity {
                                 refreshlayout.finishRefresh(true);
                             }
                         }else{
-                            // If the page is empty and nextId is 0, no more data is marked in
-                            // either mode; otherwise the pending action finishes as failed.
+                            // If the page is empty and nextId is 0, the pending refresh is finished
+                            // and no more data is marked in either mode; otherwise the pending
+                            // action finishes as failed.
                             if(nextId == 0) {
+                                refreshlayout.finishRefresh(true);
                                 refreshlayout.finishLoadmoreWithNoMoreData();
                             }else{
                                 if(isMore) {

@@ -131,11 +131,12 @@ public class VideoListFragment extends LazyLoadFragment {
                 .subscribe(new Consumer<CommonListResponse<CommonItemBean>>() {
                     @Override
                     public void accept(CommonListResponse<CommonItemBean> response) throws Exception {
-                        // When no items come back and no cursor has been stored, the layout is
-                        // marked as having no more data. Otherwise the pending load-more or
-                        // refresh is finished as unsuccessful.
+                        // When no items come back and no cursor has been stored, the pending refresh
+                        // is finished and the layout is marked as having no more data. Otherwise
+                        // the pending load-more or refresh is finished as unsuccessful.
                         if (response == null || response.getData() == null || response.getData().size() <=0) {
                             if (nextId == 0) {
+                                refreshlayout.finishRefresh(true);
                                 refreshlayout.finishLoadmoreWithNoMoreData();
                             } else {
                                 if (isMore) {

@@ -125,11 +125,12 @@ public class SubscribeTeachersActivity extends BaseActivity implements View.OnCl
                 .subscribe(new Consumer<CommonListResponse<CommonItemBean>>() {
                     @Override
                     public void accept(CommonListResponse<CommonItemBean> responseList) throws Exception {
-                        // For empty or missing data with no cursor stored, the layout is marked as
-                        // having no more data. Otherwise the pending load-more or refresh ends as
-                        // failed.
+                        // For empty or missing data with no cursor stored, the pending refresh is
+                        // finished and the layout is marked as having no more data. Otherwise the
+                        // pending load-more or refresh ends as failed.
                         if (responseList == null || responseList.getData() == null || responseList.getData().size() <=0) {
                             if (nextId == 0) {
+                                refreshlayout.finishRefresh(true);
                                 refreshlayout.finishLoadmoreWithNoMoreData();
                             } else {
                                 if (isMore) {
