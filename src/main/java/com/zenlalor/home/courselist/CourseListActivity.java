@@ -201,6 +201,8 @@ public class CourseListActivity extends BaseActivity implements View.OnClickList
                             } else {
                                 adapter.setData(response.getData());
                                 refreshlayout.finishRefresh(true);
+                                // A first page with next 0 is the whole list.
+                                if (nextId == 0) refreshlayout.finishLoadmoreWithNoMoreData();
                             }
                         } else {
                             // With the cursor still at 0 the pending refresh is finished and the

@@ -2,7 +2,7 @@
  * Backs a RecyclerView of course rows from one internal list, which callers replace with setData
  * or extend with append, and both notify a full data change. Every row inflates the same
  * horizontal layout. Its holder shows cover, title, update time, play count and price, and keeps
- * the item's id and type so a tap can open playback.
+ * the item's id and type so a tap can open playback, or a hot serials row its serial's page.
  */
 package com.zenlalor.home.courselist;
 
@@ -68,6 +68,7 @@ public class CourseListItemAdapter extends RecyclerView.Adapter<CourseListItemAd
     public CourseListItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         CourseListItemViewHolder videoAnalysingViewHolder = new CourseListItemViewHolder(LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.widget_item_hori_style_a, parent, false));
+        videoAnalysingViewHolder.serials = pageType == CourseListActivity.VALUE_PAGE_TYPE_SERIALS_HOT;
         return videoAnalysingViewHolder;
     }
 
@@ -95,6 +96,7 @@ public class CourseListItemAdapter extends RecyclerView.Adapter<CourseListItemAd
          */
         private int id;
         private String type;
+        private boolean serials;
 
         public CourseListItemViewHolder(View itemView) {
             super(itemView);
@@ -111,7 +113,9 @@ public class CourseListItemAdapter extends RecyclerView.Adapter<CourseListItemAd
                 public void onClick(View view) {
                     // id stays 0 until an item with a valid id has been bound, so taps before that
                     // do nothing.
-                    if (id > 0) {
+                    if (id > 0 && serials) {
+                        JumpUtils.jumpToSerialsDetail(view.getContext(), id, tv_title.getText().toString());
+                    } else if (id > 0) {
                         JumpUtils.jumpToPlay(view.getContext(), id, type);
                     }
                 }

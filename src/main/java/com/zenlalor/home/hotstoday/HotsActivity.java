@@ -39,7 +39,7 @@ public class HotsActivity extends BaseActivity {
     private static final int PAGE_ITEM_SIZE = 10;
 
     /**
-     * Cursor for the next page. A value of 0 means no cursor is known; after a load-more, that
+     * Cursor for the next page. A value of 0 means no cursor is known; after any page, that
      * marks the end of the list.
      */
     private int nextId = 0;
@@ -131,6 +131,8 @@ public class HotsActivity extends BaseActivity {
                             // setDataList always replaces the rows here.
                             adapter.setDataList(responseList.getData());
                             refreshlayout.finishRefresh(true);
+                            // A first page with next 0 is the whole list.
+                            if (nextId == 0) refreshlayout.finishLoadmoreWithNoMoreData();
                         }
                     }
                 }, new Consumer<Throwable>() {

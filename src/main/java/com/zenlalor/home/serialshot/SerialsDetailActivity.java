@@ -234,6 +234,8 @@ public class SerialsDetailActivity extends BaseActivity {
                                 // appending to it.
                                 adapter.setDataList(response.getData());
                                 refreshlayout.finishRefresh(true);
+                                // A first page with next 0 is the whole list.
+                                if (nextId == 0) refreshlayout.finishLoadmoreWithNoMoreData();
                             }
                         }else{
                             // If the page is empty or missing and nextId is 0, the pending refresh

@@ -155,6 +155,8 @@ public class SubscribeTeachersActivity extends BaseActivity implements View.OnCl
                                 // would ignore has already been handled above.
                                 adapter.setDataList(responseList.getData());
                                 refreshlayout.finishRefresh(true);
+                                // A first page with next 0 is the whole list.
+                                if (nextId == 0) refreshlayout.finishLoadmoreWithNoMoreData();
                             }
                         }
                     }
