@@ -26,6 +26,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -91,10 +92,20 @@ public class SerialsHotListActivityTest extends AppTestCase {
         waitFor(() -> !refresh.isRefreshing());
 
         server.stop();
-        SerialsDetailActivity offline = launch(SerialsDetailActivity.class, new Intent().putExtra(Constants.KEY_ID, 1));
-        Thread.sleep(500);
-        idle();
-        assertFalse(offline.isFinishing());
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler old = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((t, e) -> crashes.add(e));
+        try {
+            SerialsDetailActivity offline = launch(SerialsDetailActivity.class, new Intent().putExtra(Constants.KEY_ID, 1));
+            SmartRefreshLayout offlineRefresh = offline.findViewById(R.id.refresh_layout);
+            offlineRefresh.autoRefresh();
+            waitFor(() -> !offlineRefresh.isRefreshing());
+            Thread.sleep(500);
+            idle();
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(old);
+        }
+        assertEquals("[]", crashes.toString());
         server = StubServer.start(0, file.toString());
         Files.delete(file);
     }
