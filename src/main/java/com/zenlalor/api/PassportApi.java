@@ -8,6 +8,7 @@ import io.reactivex.Observable;
 import okhttp3.RequestBody;
 
 import retrofit2.http.Body;
+import retrofit2.http.Header;
 import retrofit2.http.Headers;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
@@ -35,10 +36,10 @@ public interface PassportApi {
     Observable<CommonResponse<UserInfo>> login(@Body RequestBody body);
 
     /**
-     * 退出登录
+     * 退出登录: the session to end is passed in, because the local one is cleared first.
      */
     @POST("/v1/user/logout")
-    Observable<CommonResponse> logout();
+    Observable<CommonResponse> logout(@Header("session") String session);
 
     /**
      * Sends credentials as query parameters instead of a body. Only the response type sets it

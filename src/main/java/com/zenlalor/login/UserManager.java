@@ -117,12 +117,13 @@ public class UserManager {
 
     /**
      * Local state is cleared first, so the user is logged out at once, whatever the server call
-     * returns.
+     * returns; the server call names the ended session itself.
      */
     public static void onLogout() {
+        String ended = sLoginManager.session;
         MyApp.INSTANCE.getSharedPreferences(PREF_FILE, Context.MODE_PRIVATE).edit().remove(KEY_SESSION).apply();
         sLoginManager.session = null;
-        Observable<CommonResponse> ob = RetrofitManager.getRetrofit().create(PassportApi.class).logout();
+        Observable<CommonResponse> ob = RetrofitManager.getRetrofit().create(PassportApi.class).logout(ended);
         ob.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<CommonResponse>() {
             @Override
             public void accept(CommonResponse response) throws Exception {

@@ -62,6 +62,7 @@ public class ClipImageActivity extends BaseActivity {
         BitmapFactory.decodeStream(in, null, options);
         in.close();
         options.inJustDecodeBounds = false;
+        options.inSampleSize = 1;
         while (Math.min(options.outWidth, options.outHeight) / (options.inSampleSize * 2) >= MAX_SIZE) {
             options.inSampleSize *= 2;
         }
