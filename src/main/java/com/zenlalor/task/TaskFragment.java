@@ -119,13 +119,16 @@ public class TaskFragment extends BaseFragment {
         .subscribe(new Consumer<CommonResponse>() {
       @Override
       public void accept(CommonResponse responseList) throws Exception {
-        // Code 0 means the sign-in was accepted, and only then is the strip loaded; code 2 sends
-        // the user to login. Any other code, and any network error, is ignored without a message.
+        // Code 0 means the sign-in was accepted; code 2 sends the user to login. Any other code
+        // (already signed in today) still loads the strip. A network error is ignored without a
+        // message.
         if (responseList.getCode() == 0) {
           ToastUtils.INSTANCE.showToast("签到成功");
           querySignIn();
         }else if (responseList.getCode() == 2){
           JumpUtils.jumpToLoginActivity(getActivity());
+        }else {
+          querySignIn();
         }
       } }, new Consumer<Throwable>() {
       @Override
@@ -167,9 +170,9 @@ public class TaskFragment extends BaseFragment {
     int signInDay = signInBean.getContinueDay();
     for (int i = 1; i < 8; i++) {
       if (i <= signInDay) {
-         // No parent is passed, so the root layout params of the item layout are not applied when
-         // it is added.
-         view = mInflater.inflate(R.layout.fragment_task_sign_in_item, null);
+         // The row is passed as parent, so the item's layout params (an equal share of the row)
+         // are kept when it is added.
+         view = mInflater.inflate(R.layout.fragment_task_sign_in_item, mSignInContainer, false);
         TextView tvNum = (TextView) view.findViewById(R.id.tv_gold_coin_num);
         TextView tvDay = (TextView) view.findViewById(R.id.tv_day);
         switch (i) {
@@ -200,7 +203,7 @@ public class TaskFragment extends BaseFragment {
         tvDay.setText(i + "天");
         mSignInContainer.addView(view);
       } else {
-         view = mInflater.inflate(R.layout.fragment_task_un_sign_in_item, null);
+         view = mInflater.inflate(R.layout.fragment_task_un_sign_in_item, mSignInContainer, false);
         TextView tvNum = (TextView) view.findViewById(R.id.tv_gold_coin_num);
         TextView tvDay = (TextView) view.findViewById(R.id.tv_day);
         switch (i) {
