@@ -2,7 +2,6 @@ package com.zenlalor.earngoldcoin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
@@ -29,7 +28,7 @@ public class EarnGoldCoinsFragmentTest extends AppTestCase {
             assertEquals("该功能暂未开放", ShadowToast.getTextOfLatestToast());
         }
         tab.findViewById(R.id.tv_red_paper).performClick();
-        assertEquals(RedPaperShowActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(launchNext(main) instanceof RedPaperShowActivity);
         tab.findViewById(R.id.tv_share).performClick();
         idle();
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("share").isAdded());
