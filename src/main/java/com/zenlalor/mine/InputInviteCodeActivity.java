@@ -54,6 +54,8 @@ public class InputInviteCodeActivity extends BaseActivity implements View.OnClic
         // The activity itself is the click listener, and onClick decides what to do by the clicked
         // view's id.
         etInputCode.setOnClickListener(this);
+        findViewById(R.id.tv_approach).setOnClickListener(this);
+        findViewById(R.id.iv_share).setOnClickListener(this);
 
     }
 

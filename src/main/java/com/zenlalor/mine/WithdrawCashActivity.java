@@ -166,18 +166,16 @@ public class WithdrawCashActivity extends BaseActivity implements View.OnClickLi
                         if (response.getCode() == 0) {
                             ToastUtils.INSTANCE.showToast("提现成功");
                         } else if (response.getCode() == 101) {
-                            // The dialog gets mMethod and the selection as they are when the
-                            // response arrives, not the arguments of this call. A change of method
-                            // or selection in between therefore reaches the dialog.
-                            BindMobileFragment bindMobileFragment = BindMobileFragment.getInstance(mMethod, mRuleList.get(mAdapter.getSelectorPosition()).getMoney());
+                            // The dialog gets the method and amount that were submitted.
+                            BindMobileFragment bindMobileFragment = BindMobileFragment.getInstance(method, money);
                             // mContext is this activity, so the cast always succeeds.
                             bindMobileFragment.show(((WithdrawCashActivity) mContext).getSupportFragmentManager(), "BindMobileFragment");
 
                         } else if (response.getCode() == 102) {
-                            BindWeChatFragment bindWeChatFragment = BindWeChatFragment.getInstance(mMethod, mRuleList.get(mAdapter.getSelectorPosition()).getMoney());
+                            BindWeChatFragment bindWeChatFragment = BindWeChatFragment.getInstance(method, money);
                             bindWeChatFragment.show(((WithdrawCashActivity) mContext).getSupportFragmentManager(), "BindWeChatFragment");
                         } else if (response.getCode() == 103) {
-                            BindAliPayFragment bindAliPayFragment = BindAliPayFragment.getInstance(mMethod, mRuleList.get(mAdapter.getSelectorPosition()).getMoney());
+                            BindAliPayFragment bindAliPayFragment = BindAliPayFragment.getInstance(method, money);
                             bindAliPayFragment.show(((WithdrawCashActivity) mContext).getSupportFragmentManager(), "BindAliPayFragment");
                         } else {
                             ToastUtils.INSTANCE.showToast(response.getMessage());

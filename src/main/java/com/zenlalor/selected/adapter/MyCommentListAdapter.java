@@ -38,8 +38,6 @@ public class MyCommentListAdapter extends RecyclerView.Adapter<MyCommentListAdap
 
     private LayoutInflater mLayoutInflater;
 
-    private int mDeletePosition;
-
     public MyCommentListAdapter(Context context) {
         this.mContext = context;
         this.mLayoutInflater = LayoutInflater.from(mContext);
@@ -96,22 +94,19 @@ public class MyCommentListAdapter extends RecyclerView.Adapter<MyCommentListAdap
      * after the screen closes.
      */
     @SuppressLint("CheckResult")
-    private void deleteComment(String articleId) {
+    private void deleteComment(final ContentBean item) {
         Observable<CommonResponse> observable = RetrofitManager
                 .getRetrofit()
                 .create(ConfigApi.class)
-                .deleteComment(articleId)
+                .deleteComment(String.valueOf(item.getArticleId()))
                 ;
         observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CommonResponse>() {
                     @Override
                     public void accept(CommonResponse responseList) throws Exception {
-                        // mDeletePosition holds the most recently tapped row. If a second delete
-                        // is tapped before the first reply arrives, both replies remove that same
-                        // index. With 3 rows, tapping rows 0 and then 2 ends with row 2 removed
-                        // and row 1 left.
-                        mDataList.remove(mDeletePosition);
+                        // Each reply removes the row it was sent for, even when deletes overlap.
+                        mDataList.remove(item);
                         notifyDataSetChanged();
                     }
                 }, new Consumer<Throwable>() {
@@ -155,17 +150,9 @@ public class MyCommentListAdapter extends RecyclerView.Adapter<MyCommentListAdap
             if (itemBean == null) {
                 return;
             }
-            // Empty fields are skipped rather than cleared, so a recycled view keeps the previous
-            // row's text for them.
-            if (!TextUtils.isEmpty(itemBean.getNickname())) {
-                tvTitle.setText(String.valueOf(itemBean.getNickname()));
-            }
-            if (!TextUtils.isEmpty(itemBean.getContent())) {
-                tvSubtitle.setText(String.valueOf(itemBean.getContent()));
-            }
-            if (!TextUtils.isEmpty(itemBean.getCreateTime())) {
-                tvTime.setText(String.valueOf(itemBean.getCreateTime()));
-            }
+            tvTitle.setText(itemBean.getNickname());
+            tvSubtitle.setText(itemBean.getContent());
+            tvTime.setText(itemBean.getCreateTime());
             tvDelete.setTag(position);
             tvDelete.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -173,10 +160,8 @@ public class MyCommentListAdapter extends RecyclerView.Adapter<MyCommentListAdap
                     // The position comes from the tag set at bind time. After a removal,
                     // notifyDataSetChanged rebinds the rows so the tags match the list again.
                     int position = (int) v.getTag();
-                    mDeletePosition = position;
-                    int articleId = mDataList.get(position).getArticleId();
                     // The comment delete is sent with the article id converted to text.
-                    deleteComment(String.valueOf(articleId));
+                    deleteComment(mDataList.get(position));
                 }
             });
             itemView.setTag(position);

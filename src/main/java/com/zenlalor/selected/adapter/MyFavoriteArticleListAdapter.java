@@ -37,8 +37,6 @@ public class MyFavoriteArticleListAdapter extends RecyclerView.Adapter<MyFavorit
 
     private LayoutInflater mLayoutInflater;
 
-    private int mDeletePosition;
-
     public MyFavoriteArticleListAdapter(Context context) {
         this.mContext = context;
         this.mLayoutInflater = LayoutInflater.from(mContext);
@@ -93,11 +91,11 @@ public class MyFavoriteArticleListAdapter extends RecyclerView.Adapter<MyFavorit
      * is gone.
      */
     @SuppressLint("CheckResult")
-    private void deleteFavorite(int articleId) {
+    private void deleteFavorite(final ContentBean item) {
         Observable<CommonResponse> observable = RetrofitManager
                 .getRetrofit()
                 .create(ConfigApi.class)
-                .deleteFavorite(articleId)
+                .deleteFavorite(item.getArticleId())
                 ;
         observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -108,9 +106,8 @@ public class MyFavoriteArticleListAdapter extends RecyclerView.Adapter<MyFavorit
                         // replies. If the request fails, only the error toast shows and the row
                         // stays.
                         ToastUtils.INSTANCE.showToast("取消收藏");
-                        // Only one pending index is kept, so deletes that overlap remove whichever
-                        // row was tapped last, once per reply.
-                        mDataList.remove(mDeletePosition);
+                        // Each reply removes the row it was sent for, even when deletes overlap.
+                        mDataList.remove(item);
                         notifyDataSetChanged();
                     }
                 }, new Consumer<Throwable>() {
@@ -158,9 +155,7 @@ public class MyFavoriteArticleListAdapter extends RecyclerView.Adapter<MyFavorit
                 @Override
                 public void onClick(View v) {
                     int position = (int) v.getTag();
-                    mDeletePosition = position;
-                    int articleId = mDataList.get(position).getArticleId();
-                    deleteFavorite(articleId);
+                    deleteFavorite(mDataList.get(position));
                 }
             });
             itemView.setTag(position);

@@ -39,8 +39,6 @@ public class MyFavoriteLongVideoAdapter extends RecyclerView.Adapter<MyFavoriteL
 
     private LayoutInflater mLayoutInflater;
 
-    private int mDeletePosition;
-
     public MyFavoriteLongVideoAdapter(Context context) {
         this.mContext = context;
         this.mLayoutInflater = LayoutInflater.from(mContext);
@@ -96,14 +94,14 @@ public class MyFavoriteLongVideoAdapter extends RecyclerView.Adapter<MyFavoriteL
 
     /**
      * Same flow as the article favorites: the row is removed only after the server reports
-     * success, using the last index that was tapped.
+     * success, the row that was tapped for this request.
      */
     @SuppressLint("CheckResult")
-    private void deleteFavorite(int articleId) {
+    private void deleteFavorite(final ContentBean item) {
         Observable<CommonResponse> observable = RetrofitManager
                 .getRetrofit()
                 .create(ConfigApi.class)
-                .deleteFavorite(articleId)
+                .deleteFavorite(item.getArticleId())
                 ;
         observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -111,9 +109,7 @@ public class MyFavoriteLongVideoAdapter extends RecyclerView.Adapter<MyFavoriteL
                     @Override
                     public void accept(CommonResponse responseList) throws Exception {
                         ToastUtils.INSTANCE.showToast("取消收藏");
-                        // If the list was replaced while the request was in flight, this index
-                        // refers to the new list.
-                        mDataList.remove(mDeletePosition);
+                        mDataList.remove(item);
                         notifyDataSetChanged();
                     }
                 }, new Consumer<Throwable>() {
@@ -191,9 +187,7 @@ public class MyFavoriteLongVideoAdapter extends RecyclerView.Adapter<MyFavoriteL
                 @Override
                 public void onClick(View v) {
                     int position = (int) v.getTag();
-                    mDeletePosition = position;
-                    int articleId = mDataList.get(position).getArticleId();
-                    deleteFavorite(articleId);
+                    deleteFavorite(mDataList.get(position));
                 }
             });
 

@@ -112,9 +112,11 @@ public class MyFavoriteShortVideoAdapter extends RecyclerView.Adapter<MyFavorite
          * 视图绑定数据
          */
         public void bindData(ContentBean itemBean, int position) {
-            // Only the first cover is used; a missing cover leaves the recycled image in place.
+            // Only the first cover is used; a missing cover clears the recycled image.
             if (itemBean.getCover() != null && itemBean.getCover().length != 0) {
                 ImageUtils.INSTANCE.showImage(ivPhoto, itemBean.getCover()[0], true);
+            } else {
+                ivPhoto.setImageDrawable(null);
             }
             if (itemBean.getTitle() != null) {
                 tvTitle.setText(itemBean.getTitle());
@@ -122,27 +124,17 @@ public class MyFavoriteShortVideoAdapter extends RecyclerView.Adapter<MyFavorite
             } else {
                 tvTitle.setVisibility(View.GONE);
             }
-            if (itemBean.getAuthor() != null) {
-                tvAuthor.setText(itemBean.getAuthor());
-            }
+            tvAuthor.setText(itemBean.getAuthor());
             // An isTop value of 2 hides the tag; all other values show it.
             if (itemBean.getIsTop() == 2) {
                 tvTop.setVisibility(View.GONE);
             } else {
                 tvTop.setVisibility(View.VISIBLE);
             }
-            if (itemBean.getPublishTime() != null) {
-                tvTime.setText(itemBean.getPublishTime());
-            }
-            // A zero praise count leaves the previous text, so a recycled view can show another
-            // row's count.
-            if (itemBean.getPraiseNum() != 0) {
-                tvPraise.setText(String.valueOf(itemBean.getPraiseNum()));
-            }
-            // The comment count is an object that can be null; when it is null the old text stays.
-            if (itemBean.getCommentNum() != null) {
-                tvComment.setText(String.valueOf(itemBean.getCommentNum()));
-            }
+            tvTime.setText(itemBean.getPublishTime());
+            tvPraise.setText(String.valueOf(itemBean.getPraiseNum()));
+            // The comment count is an object that can be null; null shows no count.
+            tvComment.setText(itemBean.getCommentNum() == null ? "" : String.valueOf(itemBean.getCommentNum()));
 
             itemView.setTag(position);
         }

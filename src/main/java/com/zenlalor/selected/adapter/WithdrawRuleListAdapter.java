@@ -115,14 +115,9 @@ public class WithdrawRuleListAdapter extends RecyclerView.Adapter {
             } else {
                 ivChecked.setVisibility(View.GONE);
             }
-            // A zero amount leaves the text of the recycled view unchanged.
-            if (itemBean.getAmount() != 0) {
-                // Integer division drops the cents; for example 150 shows as "1元".
-                tvAmount.setText((itemBean.getAmount() / 100) + "元");
-            }
-            if (itemBean.getMoney() != 0) {
-                tvMoney.setText("售价" + itemBean.getMoney() / 100 + "零钱");
-            }
+            // Integer division drops the cents; for example 150 shows as "1元".
+            tvAmount.setText((itemBean.getAmount() / 100) + "元");
+            tvMoney.setText("售价" + itemBean.getMoney() / 100 + "零钱");
 
         }
     }

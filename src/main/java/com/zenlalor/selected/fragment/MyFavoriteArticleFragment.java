@@ -62,14 +62,14 @@ public class MyFavoriteArticleFragment extends LazyLoadFragment {
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
-                // Clears before refetching, but mPageNum is not reset here, so an enabled refresh
-                // would load the next page and not page 1.
+                // Clears and starts again from page 1.
+                mPageNum = 1;
                 mAdapter.getDataList().clear();
                 fetchData();
                 refreshlayout.resetNoMoreData();
             }
         });
-        // With both gestures disabled, the eager fetch below is the only load, so the list shows
+        // With both gestures disabled, the lazy fetchData is the only load, so the list shows
         // page 1 only.
         refreshLayout.setEnableRefresh(false);//禁止下拉刷新
         refreshLayout.setEnableLoadmore(false);//禁止上拉刷新
@@ -82,7 +82,6 @@ public class MyFavoriteArticleFragment extends LazyLoadFragment {
                 refreshlayout.resetNoMoreData();
             }
         });
-        fetchData();
         return view;
     }
 
