@@ -1,10 +1,12 @@
 package com.zenlalor.mine;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -14,9 +16,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.zenlalor.R;
 import com.zenlalor.app.MyApp;
+import com.tencent.tauth.Tencent;
 import com.zenlalor.testing.AppTestCase;
 
 import java.lang.reflect.Proxy;
@@ -67,5 +72,29 @@ public abstract class MineTestCase extends AppTestCase {
                     return method.getReturnType() == boolean.class ? Boolean.TRUE : null;
                 });
         return sent;
+    }
+
+    /** The request handed to WeChat shares the web page with this title and text to the scene. */
+    protected static void assertWeChatShare(BaseReq req, int scene, String url, String title, String text) {
+        SendMessageToWX.Req share = (SendMessageToWX.Req) req;
+        assertEquals(scene, share.scene);
+        assertEquals(url, ((WXWebpageObject) share.message.mediaObject).webpageUrl);
+        assertEquals(title, share.message.title);
+        assertEquals(text, share.message.description);
+    }
+
+    protected static void assertQQShare(String url, String title, String text) {
+        Bundle params = Tencent.getLastShareParams();
+        assertEquals(url, params.getString(Tencent.KEY_TARGET_URL));
+        assertEquals(title, params.getString(Tencent.KEY_TITLE));
+        assertEquals(text, params.getString(Tencent.KEY_SUMMARY));
+    }
+
+    /** The activity asked the SMS app to open with this text. */
+    protected static void assertSms(Activity activity, String text) {
+        Intent sms = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, sms.getAction());
+        assertEquals("vnd.android-dir/mms-sms", sms.getType());
+        assertEquals(text, sms.getStringExtra("sms_body"));
     }
 }

@@ -1,0 +1,51 @@
+package com.zenlalor.sharemakemoney;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.zenlalor.R;
+import com.zenlalor.mine.MineTestCase;
+import com.zenlalor.mine.MyWalletActivity;
+import com.zenlalor.video.ui.ShareDialogFragment;
+
+import java.util.List;
+
+import org.junit.Test;
+
+public class ShareTest extends MineTestCase {
+
+    @Test
+    public void shareSheetHandsTheLinkToWeChatQqAndSms() {
+        login(RICH_USER);
+        List<BaseReq> toWeChat = recordWeChat();
+        MyWalletActivity wallet = launch(MyWalletActivity.class);
+        click(wallet.getWindow().getDecorView(), R.id.tv_earn_gold_coin);
+        View sheet = wallet.getSupportFragmentManager().findFragmentByTag("share").getView();
+        String url = ShareDialogFragment.shareUrl, title = ShareDialogFragment.shareTitle, text = ShareDialogFragment.shareText;
+        click(sheet, R.id.tv_we_chat);
+        click(sheet, R.id.tv_friend_circle);
+        assertWeChatShare(toWeChat.get(0), SendMessageToWX.Req.WXSceneSession, url, title, text);
+        assertWeChatShare(toWeChat.get(1), SendMessageToWX.Req.WXSceneTimeline, url, title, text);
+        click(sheet, R.id.tv_qq_share);
+        assertQQShare(url, title, text);
+        click(sheet, R.id.tv_message);
+        assertSms(wallet, ShareDialogFragment.messageShareText);
+    }
+
+    @Test
+    public void shareMakeMoneyScreenSharesToMomentsChatAndQq() {
+        List<BaseReq> toWeChat = recordWeChat();
+        ShareMakeMoneyActivity share = launch(ShareMakeMoneyActivity.class);
+        View root = share.getWindow().getDecorView();
+        String url = "http://share.example/wap/", title = "示例应用", text = "散户的守护神，自始至终，初心未改。";
+        click(root, R.id.text1);
+        click(root, R.id.image_2);
+        assertWeChatShare(toWeChat.get(0), SendMessageToWX.Req.WXSceneTimeline, url, title, text);
+        assertWeChatShare(toWeChat.get(1), SendMessageToWX.Req.WXSceneSession, url, title, text);
+        click(root, R.id.text3);
+        assertQQShare(url, title, text);
+    }
+}
