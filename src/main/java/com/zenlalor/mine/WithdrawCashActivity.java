@@ -54,8 +54,8 @@ public class WithdrawCashActivity extends BaseActivity implements View.OnClickLi
     private Context mContext;
     private WithdrawRuleListAdapter mAdapter;
     /**
-     * Stays null until getRuleList succeeds; the withdraw tap and the applyWithdraw callback both
-     * index it with the adapter's selected position.
+     * Stays null until getRuleList succeeds; the withdraw tap indexes it with the adapter's
+     * selected position.
      */
     private List<WithdrawRuleBean> mRuleList;
     private LinearLayout ll_we_chat;
