@@ -1,6 +1,7 @@
 package com.zenlalor.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.DialogFragment;
@@ -42,6 +43,7 @@ public class WithdrawCashActivityTest extends MineTestCase {
 
     /** Picks rule row i and the method row, taps withdraw, and lets the reply arrive. */
     private static void withdraw(WithdrawCashActivity withdraw, int row, int method) {
+        ShadowToast.reset();
         View root = withdraw.getWindow().getDecorView();
         list(root).getChildAt(row).performClick();
         click(root, method);
@@ -49,8 +51,9 @@ public class WithdrawCashActivityTest extends MineTestCase {
     }
 
     private static View dialog(WithdrawCashActivity withdraw, String tag) {
-        waitFor(() -> withdraw.getSupportFragmentManager().findFragmentByTag(tag) != null);
+        waitFor(() -> withdraw.getSupportFragmentManager().findFragmentByTag(tag) != null || ShadowToast.shownToastCount() > 0);
         DialogFragment dialog = (DialogFragment) withdraw.getSupportFragmentManager().findFragmentByTag(tag);
+        assertNotNull("toast " + ShadowToast.getTextOfLatestToast(), dialog);
         assertEquals(tag, dialog.getClass().getSimpleName());
         return dialog.getView();
     }
@@ -103,7 +106,6 @@ public class WithdrawCashActivityTest extends MineTestCase {
 
         // 102: a user without WeChat authorises in WeChat; back on the screen the withdrawal goes through
         login(UNBOUND_USER);
-        ShadowToast.reset();
         List<BaseReq> toWeChat = recordWeChat();
         ActivityController<WithdrawCashActivity> screen = Robolectric.buildActivity(WithdrawCashActivity.class).setup();
         WithdrawCashActivity second = screen.get();
