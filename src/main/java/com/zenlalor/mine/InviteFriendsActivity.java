@@ -1,9 +1,7 @@
 package com.zenlalor.mine;
 
 import android.os.Bundle;
-import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.UiError;
@@ -14,8 +12,7 @@ import com.zenlalor.selected.fragment.AwakeFriendListFragment;
 import com.zenlalor.selected.fragment.FriendListFragment;
 import com.zenlalor.selected.fragment.InviteFriendsFragment;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.Arrays;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -25,28 +22,14 @@ import org.jetbrains.annotations.Nullable;
  */
 public class InviteFriendsActivity extends BaseActivity implements IUiListener {
 
-    private TabLayout tabLayout;
-    private ViewPager viewPager;
-    private List<Fragment> fragmentList = new ArrayList<>();
-    private List<String> titleList = new ArrayList<>();
-
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_invite_friends);
+        setContentView(R.layout.activity_tab_pager);
         setTitle("邀请好友");
         showBackIcon();
-        tabLayout = findViewById(R.id.tab_selected_fragment);
-        viewPager = findViewById(R.id.view_pager);
-        tabLayout.setupWithViewPager(viewPager);
-
-        fragmentList.add(new InviteFriendsFragment());
-        fragmentList.add(new FriendListFragment());
-        fragmentList.add(new AwakeFriendListFragment());
-        titleList.add("邀请好友");
-        titleList.add("好友列表");
-        titleList.add("唤醒好友");
-        viewPager.setAdapter(new BasePagerAdapter(getSupportFragmentManager(), fragmentList, titleList));
+        BasePagerAdapter.showPages(this, Arrays.<Fragment>asList(new InviteFriendsFragment(), new FriendListFragment(), new AwakeFriendListFragment()),
+                Arrays.asList("邀请好友", "好友列表", "唤醒好友"));
     }
 
     @Override

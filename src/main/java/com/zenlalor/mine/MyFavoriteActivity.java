@@ -2,9 +2,7 @@ package com.zenlalor.mine;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
-import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -31,8 +29,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.Arrays;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -41,28 +38,14 @@ import org.jetbrains.annotations.Nullable;
  */
 public class MyFavoriteActivity extends BaseActivity {
 
-    private TabLayout tabLayout;
-    private ViewPager viewPager;
-    private List<Fragment> fragmentList = new ArrayList<>();
-    private List<String> titleList = new ArrayList<>();
-
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_my_favorite);
+        setContentView(R.layout.activity_tab_pager);
         setTitle("我的收藏");
         showBackIcon();
-        tabLayout = findViewById(R.id.tab_selected_fragment);
-        viewPager = findViewById(R.id.view_pager);
-        tabLayout.setupWithViewPager(viewPager);
-
-        fragmentList.add(new MyFavoriteArticleFragment());
-        fragmentList.add(new MyFavoriteLongVideoFragment());
-        fragmentList.add(new ShortVideoListFragment());
-        titleList.add("文章");
-        titleList.add("长视频");
-        titleList.add("短视频");
-        viewPager.setAdapter(new BasePagerAdapter(getSupportFragmentManager(), fragmentList, titleList));
+        BasePagerAdapter.showPages(this, Arrays.<Fragment>asList(new MyFavoriteArticleFragment(), new MyFavoriteLongVideoFragment(), new ShortVideoListFragment()),
+                Arrays.asList("文章", "长视频", "短视频"));
     }
 
     /**
