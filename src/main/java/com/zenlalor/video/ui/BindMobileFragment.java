@@ -3,7 +3,6 @@ package com.zenlalor.video.ui;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v4.app.DialogFragment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,7 +11,6 @@ import android.widget.EditText;
 
 import com.zenlalor.R;
 import com.zenlalor.api.AccountApi;
-import com.zenlalor.api.ConfigApi;
 import com.zenlalor.util.RetrofitManager;
 import com.zenlalor.util.ToastUtils;
 
@@ -23,28 +21,19 @@ import io.reactivex.schedulers.Schedulers;
  * Shown by WithdrawCashActivity on code 101: binds a mobile number with an SMS code, then submits
  * the withdrawal again with the method and amount it was given.
  */
-public class BindMobileFragment extends DialogFragment {
+public class BindMobileFragment extends BindAccountFragment {
 
-    private String mMethod;
-    private int mMoney;
     private EditText et_mobile;
     private EditText et_code;
 
     public static BindMobileFragment getInstance(String method, int money) {
-        BindMobileFragment fragment = new BindMobileFragment();
-        Bundle bundle = new Bundle();
-        bundle.putString("method", method);
-        bundle.putInt("money", money);
-        fragment.setArguments(bundle);
-        return fragment;
+        return withWithdrawal(new BindMobileFragment(), method, money);
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_bind_mobile, container, false);
-        mMethod = getArguments().getString("method");
-        mMoney = getArguments().getInt("money");
         et_mobile = view.findViewById(R.id.et_mobile);
         et_code = view.findViewById(R.id.et_code);
         view.findViewById(R.id.tv_send_code).setOnClickListener(new View.OnClickListener() {
@@ -83,27 +72,6 @@ public class BindMobileFragment extends DialogFragment {
                 .bindMobile(et_mobile.getText().toString(), et_code.getText().toString())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(response -> {
-                    if (response.getCode() == 0) {
-                        withdraw();
-                    } else {
-                        ToastUtils.INSTANCE.showToast(response.getMessage());
-                    }
-                }, throwable -> ToastUtils.INSTANCE.showToast(R.string.request_failed));
-    }
-
-    @SuppressLint("CheckResult")
-    private void withdraw() {
-        RetrofitManager.getRetrofit().create(ConfigApi.class).applyWithdraw(mMethod, mMoney)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(response -> {
-                    if (response.getCode() == 0) {
-                        ToastUtils.INSTANCE.showToast("提现成功");
-                        dismiss();
-                    } else {
-                        ToastUtils.INSTANCE.showToast(response.getMessage());
-                    }
-                }, throwable -> ToastUtils.INSTANCE.showToast(R.string.request_failed));
+                .subscribe(this::onBound, throwable -> ToastUtils.INSTANCE.showToast(R.string.request_failed));
     }
 }
