@@ -14,7 +14,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * The one Retrofit of the app. Its server is the setting zenlalor.baseUrl (a system property),
- * this machine by default; each request carries the user's session in the "session" header.
+ * this machine by default; each request carries the user's session in the "session" header,
+ * unless it names one itself.
  */
 public class RetrofitManager {
     public static final String BASE_URL_PROPERTY = "zenlalor.baseUrl";
@@ -29,7 +30,8 @@ public class RetrofitManager {
                 public Response intercept(Chain chain) throws IOException {
                     Request.Builder request = chain.request().newBuilder();
                     String session = UserManager.getSession();
-                    if (session != null) {
+                    // A call that names its session itself (logout) keeps it.
+                    if (session != null && chain.request().header("session") == null) {
                         request.header("session", session);
                     }
                     return chain.proceed(request.build());

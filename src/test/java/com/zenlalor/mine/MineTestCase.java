@@ -21,7 +21,6 @@ import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.zenlalor.R;
 import com.zenlalor.app.MyApp;
-import com.zenlalor.login.UserManager;
 import com.tencent.tauth.Tencent;
 import com.zenlalor.testing.AppTestCase;
 
@@ -29,36 +28,9 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.Before;
-import org.junit.Rule;
-import org.junit.rules.TestRule;
-import org.junit.runners.model.Statement;
-import org.robolectric.shadows.ShadowLog;
 
 /** Helpers of the Mine tab's job tests. */
 public abstract class MineTestCase extends AppTestCase {
-    private boolean loggedInBefore;
-
-    @Rule
-    public final TestRule noteSession = (base, description) -> new Statement() {
-        @Override
-        public void evaluate() throws Throwable {
-            loggedInBefore = UserManager.isLogined();
-            base.evaluate();
-        }
-    };
-
-    /**
-     * The base logs the last test's user out by a call that reads the session when it is sent:
-     * it must be answered before a new login, or the server drops the new session.
-     */
-    @Before
-    public void waitForLogout() {
-        if (loggedInBefore) {
-            waitFor(() -> !ShadowLog.getLogsForTag("UserManager").isEmpty());
-        }
-    }
-
     protected static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
