@@ -148,6 +148,8 @@ public class FamousLecturerListActivity extends BaseActivity {
                             } else {
                                 adapter.setDataList(responseList.getData());
                                 refreshlayout.finishRefresh(true);
+                                // A first page that is also the last stops load-more, which would ask for it again.
+                                if (nextId == 0) refreshlayout.finishLoadmoreWithNoMoreData();
                             }
                         } else {
                             // With no data, a zero cursor marks the list as having no more data.

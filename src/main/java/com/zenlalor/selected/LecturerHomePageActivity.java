@@ -148,6 +148,7 @@ public class LecturerHomePageActivity extends BaseActivity implements IUiListene
      * Kept so updateFollowCount can adjust the stored follower count after a local follow toggle.
      */
     private CommonItemBean mLecturerInfo;
+    private CompoundButton.OnCheckedChangeListener mFollowListener;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -179,10 +180,11 @@ public class LecturerHomePageActivity extends BaseActivity implements IUiListene
     }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only resultCode 1000 reloads the price info; requestCode is not checked, and every other
-        // result is ignored.
+        // Only resultCode 1000 reloads the price info and the header with its subscription;
+        // requestCode is not checked, and every other result is ignored.
         if (resultCode == 1000) {
             requestSubscribeInfo(); //更新订阅信息
+            requestLecturerInfo(lecturerId);
         }
     }
     private void initView() {
@@ -274,7 +276,7 @@ public class LecturerHomePageActivity extends BaseActivity implements IUiListene
         });
 
         chb_follow = findViewById(R.id.follow);
-        chb_follow.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        chb_follow.setOnCheckedChangeListener(mFollowListener = new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // When logged in with a valid id, the request is sent and the label and count
@@ -415,7 +417,8 @@ public class LecturerHomePageActivity extends BaseActivity implements IUiListene
             cover = data.getCover();
         }
         // Only a link follow value of exactly 1 shows the lecturer as followed; a missing link or
-        // any other value shows "关注".
+        // any other value shows "关注". The listener is off meanwhile, so showing it sends nothing.
+        chb_follow.setOnCheckedChangeListener(null);
         if (data.getLink() != null && data.getLink().getFollow() == 1) {
             chb_follow.setChecked(true);
             chb_follow.setText("已关注");
@@ -423,6 +426,7 @@ public class LecturerHomePageActivity extends BaseActivity implements IUiListene
             chb_follow.setChecked(false);
             chb_follow.setText("关注");
         }
+        chb_follow.setOnCheckedChangeListener(mFollowListener);
         // Assigned even when null, which sends the share handlers back to the default shareUrl.
         shareInfo = data.getShare();
     }
@@ -476,6 +480,8 @@ public class LecturerHomePageActivity extends BaseActivity implements IUiListene
                             } else {
                                 listAdapter.setData(response.getData());
                                 refreshlayout.finishRefresh(true);
+                                // A first page that is also the last stops load-more, which would ask for it again.
+                                if (nextId == 0) refreshlayout.finishLoadmoreWithNoMoreData();
                             }
                         } else { //无数据场景
                             // An empty page with the cursor at 0 reports no more data. Otherwise
@@ -507,7 +513,8 @@ public class LecturerHomePageActivity extends BaseActivity implements IUiListene
     }
 
     private void requestSubscribeInfo() {
-        // The response is only stored; the subscribe click handler reads it later.
+        // The response is only stored; the subscribe click handler reads it later. Errors are
+        // only printed.
         Observable<CommonResponse<SubscribeInfo>> observable = api().create(PurchaseApi.class).getLecturePrice(lecturerId);
         observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -518,6 +525,11 @@ public class LecturerHomePageActivity extends BaseActivity implements IUiListene
                             return;
                         }
                         mPriceInfo = response.getData();
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        throwable.printStackTrace();
                     }
                 });
     }

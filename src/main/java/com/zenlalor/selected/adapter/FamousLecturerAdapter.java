@@ -172,7 +172,7 @@ public class FamousLecturerAdapter extends RecyclerView.Adapter<HomeAdapter.MyBa
                 tv_subscribe_num.setText(itemBean.getStat().getSubscribe() + "人已订阅");
                 tv_follower_num.setText(itemBean.getStat().getFollow() + "人已关注");
             }
-            tv_update_time.setText(TimeUtils.getTimeRange(itemBean.getUpdatedAt()) + "更新");
+            tv_update_time.setText(TimeUtils.getTimeRange(itemBean.getUpdatedAt()));
             if (itemBean.getDesc() != null) {
                 tv_description.setText(itemBean.getDesc());
             }

@@ -55,19 +55,8 @@ public class FollowedAdapter extends RecyclerView.Adapter<HomeAdapter.MyBaseHold
             case FOLLOW_PART:
                 view = mLayoutInflater.inflate(R.layout.widget_item_hori_style_a, parent, false);
                 holder = new FollowViewHolder(view);
-                // This listener is replaced by the one set in the FollowViewHolder constructor,
-                // because that one runs first and this assignment overwrites it. Clicks use the
+                // Clicks use the guarded listener of the FollowViewHolder constructor, with the
                 // holder's id and type fields.
-                holder.itemView.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View view) {
-                        JumpUtils.jumpToPlay(view.getContext(),
-                                (Integer) view.getTag(R.id.tag_id),
-                                (String) view.getTag(R.id.tag_type));
-                    }
-
-                });
-
                 break;
         }
         return holder;

@@ -110,8 +110,7 @@ public class RecommendAnalysisAdapter extends RecyclerView.Adapter<RecommendAnal
             }
 
             String price = PriceUtils.formatPrice(item.getPrice());
-            // The free label replaces both the price and its unit; the else branch does not make
-            // them visible again, so a recycled row that was free keeps them hidden.
+            // The free label replaces both the price and its unit; the else branch shows them again.
             if(price.equals("免费")){
                 tv_price_free.setText(price);
                 tv_price_free.setVisibility(View.VISIBLE);
@@ -119,6 +118,9 @@ public class RecommendAnalysisAdapter extends RecyclerView.Adapter<RecommendAnal
                 tv_price_unit.setVisibility(View.INVISIBLE);
             }else{
                 tv_price.setText(price);
+                tv_price_free.setVisibility(View.INVISIBLE);
+                tv_price.setVisibility(View.VISIBLE);
+                tv_price_unit.setVisibility(View.VISIBLE);
             }
 
 

@@ -145,9 +145,8 @@ public class UnFollowedAdapter extends RecyclerView.Adapter<UnFollowedAdapter.Un
             }
             if (itemBean.getStat() != null) {
                 tv_status.setText(itemBean.getStat().getSubscribe() + "人已订阅");
+                tv_status.setVisibility(View.VISIBLE);
             } else {
-                // Becomes invisible here but is never made visible again, so a recycled row stays
-                // hidden even after it gets stats.
                 tv_status.setVisibility(View.INVISIBLE);
             }
             if (itemBean.getLink() != null && itemBean.getLink().getFollow() == 1) {

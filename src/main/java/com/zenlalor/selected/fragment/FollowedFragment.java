@@ -135,6 +135,8 @@ public class FollowedFragment extends LazyLoadFragment {
                     } else {
                         adapter.setFollowVideoList(responseList.getData());
                         refreshlayout.finishRefresh(true);
+                        // A first page that is also the last stops load-more, which would ask for it again.
+                        if (nextId == 0) refreshlayout.finishLoadmoreWithNoMoreData();
                     }
                 } else {
                     // Empty data with cursor 0 ends the feed as having no more data; this branch

@@ -117,9 +117,11 @@ public class LongVideoFragment extends LazyLoadFragment {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        // On failure the refresh and load-more indicators are never finished and
+                        // On failure the refresh and load-more indicators finish as failed and
                         // the page number is kept.
                         ToastUtils.INSTANCE.showToast("未关注的导师-2131624161");
+                        refreshLayout.finishRefresh(false);
+                        refreshLayout.finishLoadmore(false);
                     }
                 });
     }

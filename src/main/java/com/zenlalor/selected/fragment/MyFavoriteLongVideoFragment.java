@@ -100,6 +100,8 @@ public class MyFavoriteLongVideoFragment extends LazyLoadFragment {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
+                        refreshLayout.finishRefresh(false);
+                        refreshLayout.finishLoadmore(false);
                     }
                 });
     }

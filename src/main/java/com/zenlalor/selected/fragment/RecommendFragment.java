@@ -56,8 +56,8 @@ public class RecommendFragment extends BaseListFragment {
     private int mSizeLec = 0;
     private int mSizeProg = 0;
     /**
-     * Paging cursor for load-more; null asks the clips endpoint for its first page, and a returned
-     * next of 0 is treated as the end of the list.
+     * Paging cursor for load-more, taken from the first load and each later page; a next of 0 (or
+     * null) is the end of the list.
      */
     private Integer nextId = null;
     /**
@@ -142,8 +142,8 @@ public class RecommendFragment extends BaseListFragment {
 
         Observable<CommonListResponse<RecommendProgramBean>> observableProg = RetrofitManager.getRetrofit().create(VideoApi.class).getRecClips(10, null).subscribeOn(Schedulers.io());
 
-        // zip emits only once both requests succeed; if either fails the error consumer runs, and
-        // the refresh indicator is not finished there.
+        // zip emits only once both requests succeed; if either fails the error consumer runs and
+        // finishes the refresh as failed.
         Observable.zip(observableLec, observableProg, new BiFunction<CommonListResponse<RecommendAnalysisBean>, CommonListResponse<RecommendProgramBean>, List<CommonItemBean>>() {
             @Override
             public List<CommonItemBean> apply(CommonListResponse<RecommendAnalysisBean> responseLec, CommonListResponse<RecommendProgramBean> responseProg) throws Exception {
@@ -161,6 +161,7 @@ public class RecommendFragment extends BaseListFragment {
 
                 if (responseProg != null && responseProg.getData() != null && responseProg.getData().size() > 0) {
                     mSizeProg = responseProg.getData().size();
+                    nextId = responseProg.getNext();
                     responseDataList.addAll(responseProg.getData());
                 } else {
                     mSizeProg = 0;
@@ -172,11 +173,17 @@ public class RecommendFragment extends BaseListFragment {
             public void accept(List<CommonItemBean> commonItemBeans) throws Exception {
                 refreshLayout.finishRefresh(true);
                 refreshData(mItemsAll, commonItemBeans);
+                if (nextId == null || nextId == 0) {
+                    refreshLayout.finishLoadmoreWithNoMoreData();
+                } else {
+                    refreshLayout.resetNoMoreData();
+                }
             }
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 throwable.printStackTrace();
+                refreshLayout.finishRefresh(false);
             }
         });
     }
@@ -252,8 +259,6 @@ public class RecommendFragment extends BaseListFragment {
                         adapter.notifyDataSetChanged();
                     }
 
-                    // Unboxing: nextId must not be null here, or this throws; it is still null on
-                    // the first load-more if the response was empty.
                     if (nextId == 0) {
                         refreshLayout.finishLoadmoreWithNoMoreData();
                     } else {

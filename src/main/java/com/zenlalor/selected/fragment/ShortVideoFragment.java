@@ -103,14 +103,14 @@ public class ShortVideoFragment extends BaseFragment{
 
     @Override
     public void onHiddenChanged(boolean hidden) {
-        // Pauses playback while the fragment is hidden and resumes it when shown again. This
-        // expects onCreateView to have run already, because mIjkVideoView is only created there.
+        // Pauses playback (and the reward timer) while the fragment is hidden and resumes it when
+        // shown again; both work before onCreateView has built the player.
         super.onHiddenChanged(hidden);
         // 处理视频后台播放
         if(hidden) {
-            mIjkVideoView.pause();
+            pauseVideo();
         }else {
-            mIjkVideoView.resume();
+            resumeVideo();
         }
 
     }
@@ -120,14 +120,17 @@ public class ShortVideoFragment extends BaseFragment{
 
 
     /**
-     * The null check lets this run before onCreateView has built the player.
+     * The null check lets this run before onCreateView has built the player. The reward timer
+     * stops with the video and starts its 20 s again when it resumes.
      */
     public void resumeVideo() {
         if(mIjkVideoView != null) mIjkVideoView.resume();
+        if(mCountDownTimer != null) mCountDownTimer.start();
     }
 
     public void pauseVideo() {
         if(mIjkVideoView != null) mIjkVideoView.pause();
+        if(mCountDownTimer != null) mCountDownTimer.cancel();
 
     }
 
@@ -158,11 +161,11 @@ public class ShortVideoFragment extends BaseFragment{
                     @Override
                     public void accept(CommonResponse<LongVideoResponseBean> responseList) throws Exception {
                         if (responseList != null && responseList.getData() != null) {
-                            // When the adapter already holds a list, the new page is appended to
-                            // that same list, and mVideoList is pointed at it. That keeps the
-                            // positions used by startPlay and the favorite callbacks in line with
-                            // what the adapter shows.
-                            if(mTikTokAdapter.getData() != null){
+                            // When the adapter already holds a list and this is a later page, the
+                            // page is appended to that same list, and mVideoList is pointed at it;
+                            // page 1 (a refresh) replaces it. That keeps the positions used by
+                            // startPlay and the favorite callbacks in line with what the adapter shows.
+                            if(mTikTokAdapter.getData() != null && mPageNum > 1){
                                 List<ContentBean> mDataList = mTikTokAdapter.getData();
                                 mDataList.addAll(responseList.getData().list);
                                 mVideoList = mDataList;
@@ -371,6 +374,7 @@ public class ShortVideoFragment extends BaseFragment{
             @Override
             public void onFinish() {
                 //倒计时结束后领取观看奖励
+                mCountDownTimer = null;
                 rewardVideo(article);
 
             }
@@ -469,9 +473,15 @@ public class ShortVideoFragment extends BaseFragment{
 
     }
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        pauseVideo();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
-        // Frees the player. This relies on onCreateView having created it.
-        mIjkVideoView.release();
+        // Frees the player, if onCreateView created it.
+        if (mIjkVideoView != null) mIjkVideoView.release();
     }
 }

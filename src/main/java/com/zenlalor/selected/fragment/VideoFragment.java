@@ -37,7 +37,7 @@ public class VideoFragment extends BaseFragment {
 
         fragmentList.clear();
         titleList.clear();
-        shortVideoFragment = ShortVideoFragment.getInstance();
+        shortVideoFragment = new ShortVideoFragment();
         fragmentList.add(RecommendFragment.newInstance());
         fragmentList.add(new FollowedFragment());
         fragmentList.add(new UnFollowedFragment());

@@ -49,8 +49,7 @@ public class RecommendAnalysisViewBinder extends ItemViewBinder<RecommendAnalysi
         if (item.getTitle() != null) {
             holder.tv_subTitle.setText(item.getTitle());
         }
-        // A price formatted as "免费" switches to the free label. The else branch does not restore
-        // visibility, so a recycled row that showed a free item keeps its price hidden.
+        // A price formatted as "免费" switches to the free label; the else branch restores the price.
         String price = PriceUtils.formatPrice(item.getPrice());
         if (price.equals("免费")) {
             holder.tv_price_free.setText(price);
@@ -59,6 +58,9 @@ public class RecommendAnalysisViewBinder extends ItemViewBinder<RecommendAnalysi
             holder.tv_price_unit.setVisibility(View.INVISIBLE);
         } else {
             holder.tv_price.setText(price);
+            holder.tv_price_free.setVisibility(View.INVISIBLE);
+            holder.tv_price.setVisibility(View.VISIBLE);
+            holder.tv_price_unit.setVisibility(View.VISIBLE);
         }
         if (item.getStat() != null) {
             // With no stat object only the suffix text is shown, with no number before it.

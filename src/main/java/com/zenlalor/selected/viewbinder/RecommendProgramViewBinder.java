@@ -51,8 +51,7 @@ public class RecommendProgramViewBinder extends ItemViewBinder<RecommendProgramB
         } else {
             holder.tv_status.setText("0人已播放");
         }
-        // "免费" selects the free label; the paid branch does not set visibility back, so recycled
-        // rows keep whatever state they had.
+        // "免费" selects the free label; the paid branch shows the price and its unit again.
         String price = PriceUtils.formatPrice(item.getPrice());
         if (price.equals("免费")) {
             holder.tv_price_free.setText(price);
@@ -61,6 +60,9 @@ public class RecommendProgramViewBinder extends ItemViewBinder<RecommendProgramB
             holder.tv_price_unit.setVisibility(View.INVISIBLE);
         } else {
             holder.tv_price.setText(price);
+            holder.tv_price_free.setVisibility(View.INVISIBLE);
+            holder.tv_price.setVisibility(View.VISIBLE);
+            holder.tv_price_unit.setVisibility(View.VISIBLE);
         }
         // Lecturer and description are set only when StringUtils.isValid accepts them; otherwise
         // the recycled row keeps its old text.

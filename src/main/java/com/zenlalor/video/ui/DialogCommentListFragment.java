@@ -23,6 +23,8 @@ import com.zenlalor.util.ToastUtils;
 import com.zenlalor.util.ViewUtils;
 import com.zenlalor.widget.EmptyRecyclerView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -97,6 +99,12 @@ public class DialogCommentListFragment extends BottomSheetDialogFragment impleme
         tv_submit_comment.setOnClickListener(this);
         commentRecyclerView = (EmptyRecyclerView) rootView.findViewById(R.id.commentRecyclerView);
         mSmartRefreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.refresh_layout);
+        mSmartRefreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
+            @Override
+            public void onLoadmore(RefreshLayout refreshlayout) {
+                getCommentList();
+            }
+        });
         // The article id is read here, before the first request, because getCommentList sends
         // mArticleId.
         Bundle bundle = getArguments();

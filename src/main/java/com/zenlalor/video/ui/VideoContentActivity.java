@@ -15,6 +15,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.arch.lifecycle.Lifecycle;
 import android.os.Handler;
 import android.support.constraint.ConstraintLayout;
 import android.support.v4.app.FragmentManager;
@@ -183,8 +184,8 @@ public class VideoContentActivity extends BaseActivity implements IUiListener {
      */
     private int mCommentsPosStart = 0;
     /**
-     * Number of intro and lecturer items at the top of the list; it grows by 3 only when a
-     * lecturer is present, and onFollowEvent uses it minus one to find the detailed lecturer item.
+     * Number of intro and lecturer items at the top of the list: 1 for the intro, 3 when a
+     * lecturer is present; onFollowEvent uses it minus one to find the detailed lecturer item.
      */
     private int mInfoItemsSize = 0;
     /**
@@ -383,10 +384,11 @@ public class VideoContentActivity extends BaseActivity implements IUiListener {
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only result code 1000 triggers a price refresh. The request code is ignored, so any
-        // child activity returning 1000 causes a reload of mPirceInfo.
+        // Only result code 1000 (a purchase) reloads the page, price and buttons included. The
+        // request code is ignored, so any child activity returning 1000 causes the reload.
         if (resultCode == 1000){
-            requestVideoPrice();    //刷新价格信息
+            adapter.getItems().clear();
+            initData();    //刷新价格及购买信息
         }
     }
 
@@ -402,6 +404,7 @@ public class VideoContentActivity extends BaseActivity implements IUiListener {
         click_two = findViewById(R.id.share_click_view_two);
         click_three = findViewById(R.id.share_click_view_three);
         share_cancle = (TextView) findViewById(R.id.share_cancle);
+        shareBtn = (ImageButton) findViewById(R.id.share_btn);
         shareBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -742,6 +745,8 @@ public class VideoContentActivity extends BaseActivity implements IUiListener {
         instr.setPrice(data.getPrice());
 
         items.add(instr);
+        mInfoItemsSize = 1;
+        mVideoItemsSize = 0;
 
         LecturerSingleBriefInfo infoBr = new LecturerSingleBriefInfo();
         LecturerSingleDetailedInfo infoDe = new LecturerSingleDetailedInfo();
@@ -776,15 +781,14 @@ public class VideoContentActivity extends BaseActivity implements IUiListener {
             infoDe.setDetails(lecturer.getDesc());
             items.add(infoDe);
 
-            // Adds 3 for intro, brief and detailed, so onFollowEvent finds the detailed item at
-            // index 2.
-            mInfoItemsSize += 3;
+            // Adds 2 for brief and detailed after the intro, so onFollowEvent finds the detailed
+            // item at index 2.
+            mInfoItemsSize += 2;
         }
     }
 
     /**
-     * Series pages get only the intro item; no lecturer items are added and mInfoItemsSize is not
-     * changed here.
+     * Series pages get only the intro item; no lecturer items are added and mInfoItemsSize is 1.
      */
     private void createLecturersItems(VideoDetailBean data, Items items) {
         if (data == null) {
@@ -803,6 +807,8 @@ public class VideoContentActivity extends BaseActivity implements IUiListener {
             instr.setPurchasedCount(data.getStat().getPlay());
         instr.setPrice(data.getPrice());
         items.add(instr);
+        mInfoItemsSize = 1;
+        mVideoItemsSize = 0;
     }
 
     /**
@@ -900,9 +906,9 @@ public class VideoContentActivity extends BaseActivity implements IUiListener {
      * 加载更多评论
      */
     private void requestMoreComments() {
-        // A null cursor means no page is loaded yet, so the call does nothing and does not end the
-        // load-more animation.
+        // A null cursor means no page is loaded yet, so the call only ends the load-more as failed.
         if (mNextId == null) {
+            refreshLayout.finishLoadmore(false);
             return;
         }
         // A cursor of 0 means the last page was reached; the layout is told there is no more data
@@ -1158,10 +1164,11 @@ public class VideoContentActivity extends BaseActivity implements IUiListener {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLikeEvent(LikeEvent event) {
-        // pos is a list index from the reply dialog; positions past the end of mItems are ignored.
+        // pos is a list index of the page in front; other (paused) video pages and positions past
+        // the end of mItems are ignored.
         int pos = event.getPos();
         boolean isLike = event.isLike();
-        if (pos < mItems.size()) {
+        if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED) && pos < mItems.size()) {
             // A notify-only event just redraws the row, for changes already made to the item
             // elsewhere.
             if (event.isNotifyOnly()) { //直接刷新
@@ -1200,11 +1207,13 @@ public class VideoContentActivity extends BaseActivity implements IUiListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFollowEvent(FollowEvent event) {
         // The detailed lecturer item is the last info item. With a lecturer, mInfoItemsSize is 3,
-        // so the index is 2.
+        // so the index is 2; the event counts only when the brief item before it is its lecturer.
         int index = mInfoItemsSize - 1;
-        if (index < 0 || index >= mItems.size()) {
+        if (index < 1 || index >= mItems.size() || !(mItems.get(index - 1) instanceof LecturerSingleBriefInfo)
+                || !String.valueOf(((LecturerSingleBriefInfo) mItems.get(index - 1)).getId()).equals(event.getLecturerId())) {
             return;
         }
+        ((LecturerSingleBriefInfo) mItems.get(index - 1)).setFollowed(event.isFollow());
 
         if (mItems != null && index < mItems.size()) {
             LecturerSingleDetailedInfo info = (LecturerSingleDetailedInfo) mItems.get(index);

@@ -76,12 +76,14 @@ public class LecturerSingleBriefViewBinder extends ItemViewBinder<LecturerSingle
                         // request follow
                         RequestUtils.requestFollow(item.getId());
                         buttonView.setText("已关注");
+                        item.setFollowed(true);
                         // The id is sent as a String in the event.
                         EventBus.getDefault().post(new FollowEvent(true,String.valueOf(item.getId())));
                     }else{
                         // request cancel
                         RequestUtils.requestCancel(item.getId());
                         buttonView.setText("关注");
+                        item.setFollowed(false);
                         EventBus.getDefault().post(new FollowEvent(false,String.valueOf(item.getId())));
                     }
                 }

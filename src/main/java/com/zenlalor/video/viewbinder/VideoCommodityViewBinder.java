@@ -70,6 +70,9 @@ public class VideoCommodityViewBinder extends ItemViewBinder<CommonItemBean, Vid
             holder.tv_price_unit.setVisibility(View.INVISIBLE);
         } else {
             holder.tv_price.setText(price);
+            holder.tv_price_free.setVisibility(View.INVISIBLE);
+            holder.tv_price.setVisibility(View.VISIBLE);
+            holder.tv_price_unit.setVisibility(View.VISIBLE);
         }
         // Integer.parseInt throws NumberFormatException when the id is not a decimal integer.
         // Storing an Integer keeps the (Integer) cast in the click listener valid.
