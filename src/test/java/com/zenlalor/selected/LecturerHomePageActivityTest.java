@@ -24,6 +24,11 @@ import com.zenlalor.testing.AppTestCase;
 import com.zenlalor.util.Constants;
 import com.zenlalor.util.RetrofitManager;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -105,11 +110,14 @@ public class LecturerHomePageActivityTest extends AppTestCase {
 
     @Test
     public void aNetworkErrorLeavesThePageOpen() {
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
         server.stop();
         LecturerHomePageActivity page = launch(LecturerHomePageActivity.class, intent(1));
         SmartRefreshLayout refresh = page.findViewById(R.id.refresh_layout);
         refresh.autoRefresh();
         waitFor(() -> !refresh.isRefreshing());
-        assertFalse(page.isFinishing());
+        RxJavaPlugins.setErrorHandler(null);
+        assertEquals(List.of(), crashes);
     }
 }

@@ -1213,7 +1213,6 @@ public class VideoContentActivity extends BaseActivity implements IUiListener {
                 || !String.valueOf(((LecturerSingleBriefInfo) mItems.get(index - 1)).getId()).equals(event.getLecturerId())) {
             return;
         }
-        ((LecturerSingleBriefInfo) mItems.get(index - 1)).setFollowed(event.isFollow());
 
         if (mItems != null && index < mItems.size()) {
             LecturerSingleDetailedInfo info = (LecturerSingleDetailedInfo) mItems.get(index);

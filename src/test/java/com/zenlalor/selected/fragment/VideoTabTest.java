@@ -30,6 +30,7 @@ import com.zenlalor.home.courselist.CourseListActivity;
 import com.zenlalor.login.LoginActivity;
 import com.zenlalor.main.MainActivity;
 import com.zenlalor.main.VideoDetailActivity;
+import com.zenlalor.mine.MyFavoriteActivity;
 import com.zenlalor.model.CommonItemBean;
 import com.zenlalor.selected.FamousLecturerListActivity;
 import com.zenlalor.selected.LecturerHomePageActivity;
@@ -180,6 +181,12 @@ public class VideoTabTest extends AppTestCase {
 
     @Test
     public void failedRequestsFinishRefreshAndLoadMore() {
+        login(RICH_USER);
+        MyFavoriteActivity favourite = launch(MyFavoriteActivity.class);
+        ((ViewPager) favourite.findViewById(R.id.view_pager)).setCurrentItem(1, false);
+        idle();
+        SmartRefreshLayout favouriteRefresh = favourite.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MyFavoriteLongVideoFragment).findFirst().get().getView().findViewById(R.id.refresh_layout);
         VideoFragment tab = openVideoTab();
         LongVideoFragment longVideos = page(tab, 4, LongVideoFragment.class);
         waitFor(() -> count(longVideos.getView().findViewById(R.id.recycler_view)) == 3);
@@ -189,6 +196,8 @@ public class VideoTabTest extends AppTestCase {
         waitFor(() -> !longRefresh.isLoading());
         longRefresh.autoRefresh();
         waitFor(() -> !longRefresh.isRefreshing());
+        favouriteRefresh.autoLoadmore();
+        waitFor(() -> !favouriteRefresh.isLoading());
 
         RecommendFragment recommend = page(tab, 0, RecommendFragment.class);
         SmartRefreshLayout refresh = recommend.getView().findViewById(R.id.refresh_layout);
@@ -209,6 +218,7 @@ public class VideoTabTest extends AppTestCase {
     public void followedPageFollowsFromTheCarouselAndShowsTheirVideos() {
         server = serverWith(server, d -> {
             copies(d, "videos", 0, 10, "title"); // 13 videos of lecturer 1
+            d.getAsJsonArray("videos").get(8).getAsJsonObject().addProperty("updatedAt", System.currentTimeMillis() / 1000 - 7200);
             copies(d, "lecturers", 2, 10, "name"); // 13 lecturers
         });
         login(RICH_USER);
@@ -239,6 +249,7 @@ public class VideoTabTest extends AppTestCase {
         waitFor(() -> count(lecturers) == 10);
         famousRefresh.autoLoadmore();
         waitFor(() -> count(lecturers) == 13 && famousRefresh.isNoMoreData());
+        assertTrue(texts(row(lecturers, "王老师")).contains("2小时前更新"));
         View li = row(lecturers, "李老师");
         ((CheckBox) li.findViewById(R.id.follow)).performClick();
         waitFor(() -> followedIds().contains("2"));

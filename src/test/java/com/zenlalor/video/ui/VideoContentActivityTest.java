@@ -177,6 +177,9 @@ public class VideoContentActivityTest extends AppTestCase {
         idle();
         assertEquals(1202, lecturer.getFollowNumInt());
         assertTrue(AppTestCase.texts(rowOf(list(page), lecturer)).contains("1202"));
+        list(page).getAdapter().notifyDataSetChanged();
+        idle();
+        assertTrue(((CheckBox) rowOf(list(page), items(page).get(1)).findViewById(R.id.follow)).isChecked());
         waitFor(() -> RetrofitManager.getRetrofit().create(LecturerApi.class).getFollowedLecturers(10, null).blockingFirst()
                 .getData().stream().map(CommonItemBean::getId).anyMatch("1"::equals));
 
