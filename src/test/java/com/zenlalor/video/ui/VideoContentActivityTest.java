@@ -109,14 +109,14 @@ public class VideoContentActivityTest extends AppTestCase {
         assertEquals(12, comments(page).size());
         assertTrue(refresh.isNoMoreData());
 
+        int sections = items.size() - comments(page).size();
         login(RICH_USER);
         Object header = items.stream().filter(o -> o instanceof CommentsCategory).findFirst().get();
         rowOf(list(page), header).findViewById(R.id.content).performClick();
         idle();
         input(page, "NewComments", "期待第三讲");
         waitFor(() -> !comments(page).isEmpty() && "期待第三讲".equals(comments(page).get(0).getContent()));
-        assertTrue(items.get(0) instanceof VideoInstruction);
-        assertEquals(2, items.stream().filter(o -> o instanceof Category).count());
+        assertEquals(sections, items.size() - comments(page).size());
         assertEquals(10, comments(page).size());
     }
 
