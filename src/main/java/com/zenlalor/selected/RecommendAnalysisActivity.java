@@ -119,6 +119,8 @@ public class RecommendAnalysisActivity extends BaseActivity {
                     } else {
                         adapter.setDataList(responseList.getData());
                         refreshlayout.finishRefresh(true);
+                        // A first page that is also the last stops load-more, which would ask for it again.
+                        if (nextId == 0) refreshlayout.finishLoadmoreWithNoMoreData();
                     }
                 } else {
                     // An empty result while nextId is 0 is treated as the end of the data.

@@ -14,11 +14,9 @@ import android.widget.TextView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.tencent.tauth.Tencent;
 import com.zenlalor.R;
-import com.zenlalor.api.LecturerApi;
 import com.zenlalor.api.PurchaseApi;
 import com.zenlalor.checkout.CheckoutActivity;
 import com.zenlalor.login.LoginActivity;
-import com.zenlalor.model.CommonItemBean;
 import com.zenlalor.selected.fragment.VideoTabTest;
 import com.zenlalor.testing.AppTestCase;
 import com.zenlalor.util.Constants;
@@ -55,18 +53,13 @@ public class LecturerHomePageActivityTest extends AppTestCase {
         return ((RecyclerView) page.findViewById(R.id.recycler_view)).getAdapter().getItemCount();
     }
 
-    private static boolean follows(String lecturerId) {
-        return RetrofitManager.getRetrofit().create(LecturerApi.class).getFollowedLecturers(10, null).blockingFirst()
-                .getData().stream().map(CommonItemBean::getId).anyMatch(lecturerId::equals);
-    }
-
     @Test
     public void showsTheLecturerPagesCoursesFollowsSharesAndSubscribes() {
         server = VideoTabTest.serverWith(server, d -> VideoTabTest.copies(d, "videos", 3, 10, "title")); // 13 videos
         LecturerHomePageActivity guest = open(1);
         ((CheckBox) guest.findViewById(R.id.follow)).performClick();
         assertFalse(((CheckBox) guest.findViewById(R.id.follow)).isChecked());
-        assertEquals(LoginActivity.class.getName(), shadowOf(guest).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), VideoTabTest.started(guest));
 
         login("13800000003"); // follows lecturer 1
         LecturerHomePageActivity page = open(1);
@@ -86,10 +79,10 @@ public class LecturerHomePageActivityTest extends AppTestCase {
 
         follow.performClick();
         assertEquals("1200", text(page, R.id.follower_num));
-        waitFor(() -> !follows("1"));
+        waitFor(() -> !VideoTabTest.followedIds().contains("1"));
         follow.performClick();
         assertEquals("1201", text(page, R.id.follower_num));
-        waitFor(() -> follows("1"));
+        waitFor(() -> VideoTabTest.followedIds().contains("1"));
 
         page.findViewById(R.id.share_btn).performClick();
         assertEquals(View.VISIBLE, page.findViewById(R.id.share_root).getVisibility());

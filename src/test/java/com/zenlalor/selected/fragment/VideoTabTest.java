@@ -2,7 +2,6 @@ package com.zenlalor.selected.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -120,6 +119,10 @@ public class VideoTabTest extends AppTestCase {
         return v;
     }
 
+    public static String started(android.app.Activity from) {
+        return shadowOf(from).getNextStartedActivity().getComponent().getClassName();
+    }
+
     private VideoFragment openVideoTab() {
         MainActivity activity = launch(MainActivity.class);
         activity.findViewById(R.id.tab_video).performClick();
@@ -166,10 +169,14 @@ public class VideoTabTest extends AppTestCase {
 
         List<View> seeAll = findAll(list, v -> v.getId() == R.id.check_all);
         seeAll.get(0).performClick();
-        Intent next = shadowOf(recommend.getActivity()).getNextStartedActivity();
-        assertEquals(RecommendAnalysisActivity.class.getName(), next.getComponent().getClassName());
+        RecommendAnalysisActivity all = (RecommendAnalysisActivity) launchNext(recommend.getActivity());
+        SmartRefreshLayout allRefresh = all.findViewById(R.id.refresh_layout);
+        waitFor(() -> count(all.findViewById(R.id.recyclerView)) == 16);
+        allRefresh.autoLoadmore();
+        waitFor(() -> !allRefresh.isLoading());
+        assertEquals(16, count(all.findViewById(R.id.recyclerView)));
         seeAll.get(1).performClick();
-        next = shadowOf(recommend.getActivity()).getNextStartedActivity();
+        Intent next = shadowOf(recommend.getActivity()).getNextStartedActivity();
         assertEquals(CourseListActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(3, next.getIntExtra("page_type", 0));
 
@@ -269,7 +276,7 @@ public class VideoTabTest extends AppTestCase {
         follow.performClick();
         assertFalse(follow.isChecked());
         assertEquals(LoginActivity.class.getName(),
-                shadowOf(lecturers.getActivity()).getNextStartedActivity().getComponent().getClassName());
+                started(lecturers.getActivity()));
 
         login(RICH_USER);
         follow.performClick();
@@ -279,7 +286,7 @@ public class VideoTabTest extends AppTestCase {
         waitFor(() -> !followedIds().contains("3"));
     }
 
-    private static List<String> followedIds() {
+    public static List<String> followedIds() {
         return RetrofitManager.getRetrofit().create(LecturerApi.class).getFollowedLecturers(50, null).blockingFirst()
                 .getData().stream().map(CommonItemBean::getId).collect(Collectors.toList());
     }
@@ -291,9 +298,7 @@ public class VideoTabTest extends AppTestCase {
         RecyclerView list = longVideos.getView().findViewById(R.id.recycler_view);
         waitFor(() -> count(list) == 3);
         row(list, "长视频：价值投资的底层逻辑").performClick();
-        Intent next = shadowOf(longVideos.getActivity()).getNextStartedActivity();
-        assertNotNull(next);
-        assertEquals(VideoDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(VideoDetailActivity.class.getName(), started(longVideos.getActivity()));
     }
 
     @Test

@@ -11,16 +11,15 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zenlalor.R;
-import com.zenlalor.api.LecturerApi;
 import com.zenlalor.api.PurchaseApi;
 import com.zenlalor.api.VideoApi;
 import com.zenlalor.checkout.CheckoutActivity;
 import com.zenlalor.login.LoginActivity;
-import com.zenlalor.model.CommonItemBean;
 import com.zenlalor.model.comments.CommentsBean;
 import com.zenlalor.selected.fragment.VideoTabTest;
 import com.zenlalor.testing.AppTestCase;
@@ -101,7 +100,7 @@ public class VideoContentActivityTest extends AppTestCase {
         assertEquals(List.of("系列视频", "相关视频"), items.stream().filter(o -> o instanceof Category)
                 .map(o -> ((Category) o).getName()).collect(Collectors.toList()));
         assertEquals(10, comments(page).size());
-        assertTrue(page.<android.widget.TextView>findViewById(R.id.buy).getText().toString().contains("5"));
+        assertTrue(page.<TextView>findViewById(R.id.buy).getText().toString().contains("5"));
 
         SmartRefreshLayout refresh = page.findViewById(R.id.refresh_layout);
         refresh.autoLoadmore();
@@ -129,7 +128,7 @@ public class VideoContentActivityTest extends AppTestCase {
         CommentsBean first = comments(page).stream().filter(c -> "讲得很清楚。".equals(c.getContent())).findFirst().get();
         rowOf(list(page), first).findViewById(R.id.like_icon).performClick();
         waitFor(() -> first.getLikeCount() == 6);
-        assertEquals("6", ((android.widget.TextView) rowOf(list(page), first).findViewById(R.id.like_count)).getText().toString());
+        assertEquals("6", ((TextView) rowOf(list(page), first).findViewById(R.id.like_count)).getText().toString());
         assertEquals(1, RetrofitManager.getRetrofit().create(VideoApi.class).getComments(1, 10, null).blockingFirst()
                 .getData().stream().filter(c -> c.getId() == 1).findFirst().get().getLike());
 
@@ -150,10 +149,10 @@ public class VideoContentActivityTest extends AppTestCase {
         waitFor(() -> replies.getAdapter().getItemCount() == 12);
         replies.scrollToPosition(2);
         idle();
-        assertEquals("谢谢分享", ((android.widget.TextView) replies.findViewHolderForAdapterPosition(2).itemView
+        assertEquals("谢谢分享", ((TextView) replies.findViewHolderForAdapterPosition(2).itemView
                 .findViewById(R.id.content)).getText().toString());
         replies.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.like_icon).performClick();
-        waitFor(() -> "1".contentEquals(((android.widget.TextView) replies.findViewHolderForAdapterPosition(2).itemView
+        waitFor(() -> "1".contentEquals(((TextView) replies.findViewHolderForAdapterPosition(2).itemView
                 .findViewById(R.id.like_count)).getText()));
         replies.scrollToPosition(0);
         idle();
@@ -168,7 +167,7 @@ public class VideoContentActivityTest extends AppTestCase {
     public void lecturerVideoFollowsSharesAndBuys() {
         VideoContentActivity page = open(4, "lecturer");
         page.findViewById(R.id.buy).performClick();
-        assertEquals(LoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), VideoTabTest.started(page));
 
         login(RICH_USER);
         LecturerSingleDetailedInfo lecturer = (LecturerSingleDetailedInfo) items(page).get(2);
@@ -180,8 +179,7 @@ public class VideoContentActivityTest extends AppTestCase {
         list(page).getAdapter().notifyDataSetChanged();
         idle();
         assertTrue(((CheckBox) rowOf(list(page), items(page).get(1)).findViewById(R.id.follow)).isChecked());
-        waitFor(() -> RetrofitManager.getRetrofit().create(LecturerApi.class).getFollowedLecturers(10, null).blockingFirst()
-                .getData().stream().map(CommonItemBean::getId).anyMatch("1"::equals));
+        waitFor(() -> VideoTabTest.followedIds().contains("1"));
 
         page.findViewById(R.id.share_btn).performClick();
         assertEquals(View.VISIBLE, page.findViewById(R.id.share_root).getVisibility());
