@@ -49,6 +49,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.List;
 import java.util.function.Consumer;
 import java.util.function.Predicate;
@@ -119,6 +121,28 @@ public class VideoTabTest extends AppTestCase {
         return v;
     }
 
+    /** A row holder bound to a free item and then, as recycling does, to a paid one shows the price again. */
+    @SuppressWarnings("unchecked")
+    public static void rebindShowsPrice(RecyclerView list, int types) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> a = list.getAdapter();
+        Map<Integer, Integer> free = new HashMap<>(), paid = new HashMap<>();
+        for (int i = 0; i < a.getItemCount(); i++) {
+            RecyclerView.ViewHolder h = a.createViewHolder(list, a.getItemViewType(i));
+            a.bindViewHolder(h, i);
+            View label = h.itemView.findViewById(R.id.price_free);
+            if (label != null) (label.getVisibility() == View.VISIBLE ? free : paid).put(a.getItemViewType(i), i);
+        }
+        free.keySet().retainAll(paid.keySet());
+        assertEquals(types, free.size());
+        for (int type : free.keySet()) {
+            RecyclerView.ViewHolder h = a.createViewHolder(list, type);
+            a.bindViewHolder(h, free.get(type));
+            a.bindViewHolder(h, paid.get(type));
+            assertEquals(View.VISIBLE, h.itemView.findViewById(R.id.price).getVisibility());
+            assertEquals(View.INVISIBLE, h.itemView.findViewById(R.id.price_free).getVisibility());
+        }
+    }
+
     public static String started(android.app.Activity from) {
         return shadowOf(from).getNextStartedActivity().getComponent().getClassName();
     }
@@ -147,7 +171,10 @@ public class VideoTabTest extends AppTestCase {
 
     @Test
     public void recommendShowsAnalysisAndClipsPagesClipsAndOpensLists() {
-        server = serverWith(server, d -> copies(d, "videos", 4, 8, "title")); // 12 program clips
+        server = serverWith(server, d -> {
+            copies(d, "videos", 4, 8, "title"); // 12 program clips
+            d.getAsJsonArray("videos").get(5).getAsJsonObject().getAsJsonArray("tags").add("analysis"); // a free one
+        });
         VideoFragment tab = openVideoTab();
         RecommendFragment recommend = page(tab, 0, RecommendFragment.class);
         RecyclerView list = recommend.getView().findViewById(R.id.recycler_view);
@@ -156,6 +183,7 @@ public class VideoTabTest extends AppTestCase {
         List<String> shown = texts(list);
         assertTrue(shown.toString(), shown.containsAll(List.of("解盘精华", "节目要点精剪", "王老师晚盘解读", "李老师早盘策略")));
         assertEquals(10, clips(list));
+        rebindShowsPrice(list, 2);
 
         refresh.autoLoadmore();
         waitFor(() -> !refresh.isLoading());
@@ -175,6 +203,7 @@ public class VideoTabTest extends AppTestCase {
         allRefresh.autoLoadmore();
         waitFor(() -> !allRefresh.isLoading());
         assertEquals(16, count(all.findViewById(R.id.recyclerView)));
+        rebindShowsPrice(all.findViewById(R.id.recyclerView), 1);
         seeAll.get(1).performClick();
         Intent next = shadowOf(recommend.getActivity()).getNextStartedActivity();
         assertEquals(CourseListActivity.class.getName(), next.getComponent().getClassName());

@@ -169,6 +169,7 @@ public class VideoContentActivityTest extends AppTestCase {
         page.findViewById(R.id.buy).performClick();
         assertEquals(LoginActivity.class.getName(), VideoTabTest.started(page));
 
+        VideoTabTest.rebindShowsPrice(list(page), 1);
         login(RICH_USER);
         LecturerSingleDetailedInfo lecturer = (LecturerSingleDetailedInfo) items(page).get(2);
         assertEquals(1201, lecturer.getFollowNumInt());
