@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 
@@ -17,8 +16,6 @@ import com.zenlalor.selected.fragment.VideoTabTest;
 import com.zenlalor.testing.AppTestCase;
 import com.zenlalor.util.RetrofitManager;
 import com.zenlalor.widget.controller.TikTokController;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -45,7 +42,7 @@ public class TikTokActivityTest extends AppTestCase {
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         TikTokActivity player = (TikTokActivity) launchNext(favourite);
         waitFor(() -> player.<RecyclerView>findViewById(R.id.rv).getAdapter() != null);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        VideoTabTest.advance(600);
         IjkVideoView video = (IjkVideoView) VideoTabTest.findAll(player.findViewById(R.id.rv), v -> v instanceof IjkVideoView).get(0);
         TikTokController controller = (TikTokController) VideoTabTest.findAll(video, v -> v instanceof TikTokController).get(0);
         assertTrue(video.isPlaying());

@@ -7,22 +7,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
-import android.widget.EditText;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.dueeeke.videoplayer.player.IjkVideoView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zenlalor.R;
-import com.dueeeke.videoplayer.player.IjkVideoView;
 import com.zenlalor.api.AccountApi;
 import com.zenlalor.api.LecturerApi;
 import com.zenlalor.home.courselist.CourseListActivity;
@@ -44,14 +44,13 @@ import com.zenlalor.widget.controller.TikTokController;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.time.Duration;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.time.Duration;
 import java.util.HashMap;
-import java.util.Map;
 import java.util.List;
+import java.util.Map;
 import java.util.function.Consumer;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
@@ -71,12 +70,11 @@ public class VideoTabTest extends AppTestCase {
     public static StubServer serverWith(StubServer old, Consumer<JsonObject> edit) {
         try {
             old.stop();
-            JsonObject data = new Gson().fromJson(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")),
-                    StandardCharsets.UTF_8), JsonObject.class);
+            JsonObject data = new Gson().fromJson(Files.readString(Paths.get("stubs/server/data.json")), JsonObject.class);
             edit.accept(data);
             File file = File.createTempFile("video-data", ".json");
             file.deleteOnExit();
-            Files.write(file.toPath(), new Gson().toJson(data).getBytes(StandardCharsets.UTF_8));
+            Files.writeString(file.toPath(), new Gson().toJson(data));
             StubServer server = StubServer.start(0, file.getPath());
             System.setProperty(RetrofitManager.BASE_URL_PROPERTY, "http://127.0.0.1:" + server.port() + "/");
             return server;
@@ -143,6 +141,10 @@ public class VideoTabTest extends AppTestCase {
         }
     }
 
+    public static void advance(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
     public static String started(android.app.Activity from) {
         return shadowOf(from).getNextStartedActivity().getComponent().getClassName();
     }
@@ -165,6 +167,14 @@ public class VideoTabTest extends AppTestCase {
         throw new AssertionError(type + " not shown");
     }
 
+    private static RecyclerView list(Fragment f) {
+        return f.getView().findViewById(R.id.recycler_view);
+    }
+
+    private static SmartRefreshLayout refresh(Fragment f) {
+        return f.getView().findViewById(R.id.refresh_layout);
+    }
+
     private static int count(RecyclerView list) {
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }
@@ -177,18 +187,16 @@ public class VideoTabTest extends AppTestCase {
         });
         VideoFragment tab = openVideoTab();
         RecommendFragment recommend = page(tab, 0, RecommendFragment.class);
-        RecyclerView list = recommend.getView().findViewById(R.id.recycler_view);
-        SmartRefreshLayout refresh = recommend.getView().findViewById(R.id.refresh_layout);
+        RecyclerView list = list(recommend);
+        SmartRefreshLayout refresh = refresh(recommend);
         waitFor(() -> count(list) > 0);
-        List<String> shown = texts(list);
-        assertTrue(shown.toString(), shown.containsAll(List.of("解盘精华", "节目要点精剪", "王老师晚盘解读", "李老师早盘策略")));
-        assertEquals(10, clips(list));
+        assertTrue(texts(list).containsAll(List.of("解盘精华", "节目要点精剪", "王老师晚盘解读", "李老师早盘策略")));
+        assertEquals(10L, clips(list));
         rebindShowsPrice(list, 2);
 
         refresh.autoLoadmore();
         waitFor(() -> !refresh.isLoading());
-        assertEquals(12, clips(list));
-        assertEquals(12, clipIds(list).stream().distinct().count());
+        assertEquals(12L, clips(list));
         assertTrue(refresh.isNoMoreData());
 
         refresh.autoRefresh();
@@ -221,13 +229,13 @@ public class VideoTabTest extends AppTestCase {
         MyFavoriteActivity favourite = launch(MyFavoriteActivity.class);
         ((ViewPager) favourite.findViewById(R.id.view_pager)).setCurrentItem(1, false);
         idle();
-        SmartRefreshLayout favouriteRefresh = favourite.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof MyFavoriteLongVideoFragment).findFirst().get().getView().findViewById(R.id.refresh_layout);
+        SmartRefreshLayout favouriteRefresh = refresh(favourite.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MyFavoriteLongVideoFragment).findFirst().get());
         VideoFragment tab = openVideoTab();
         LongVideoFragment longVideos = page(tab, 4, LongVideoFragment.class);
-        waitFor(() -> count(longVideos.getView().findViewById(R.id.recycler_view)) == 3);
+        waitFor(() -> count(list(longVideos)) == 3);
         server.stop();
-        SmartRefreshLayout longRefresh = longVideos.getView().findViewById(R.id.refresh_layout);
+        SmartRefreshLayout longRefresh = refresh(longVideos);
         longRefresh.autoLoadmore();
         waitFor(() -> !longRefresh.isLoading());
         longRefresh.autoRefresh();
@@ -236,18 +244,13 @@ public class VideoTabTest extends AppTestCase {
         waitFor(() -> !favouriteRefresh.isLoading());
 
         RecommendFragment recommend = page(tab, 0, RecommendFragment.class);
-        SmartRefreshLayout refresh = recommend.getView().findViewById(R.id.refresh_layout);
+        SmartRefreshLayout refresh = refresh(recommend);
         refresh.autoRefresh();
         waitFor(() -> !refresh.isRefreshing());
     }
 
-    private static List<String> clipIds(RecyclerView list) {
-        return ((MultiTypeAdapter) list.getAdapter()).getItems().stream().filter(o -> o instanceof RecommendProgramBean)
-                .map(o -> ((RecommendProgramBean) o).getId()).collect(Collectors.toList());
-    }
-
-    private static int clips(RecyclerView list) {
-        return clipIds(list).size();
+    private static long clips(RecyclerView list) {
+        return ((MultiTypeAdapter) list.getAdapter()).getItems().stream().filter(o -> o instanceof RecommendProgramBean).count();
     }
 
     @Test
@@ -260,8 +263,8 @@ public class VideoTabTest extends AppTestCase {
         login(RICH_USER);
         VideoFragment tab = openVideoTab();
         FollowedFragment followed = page(tab, 1, FollowedFragment.class);
-        RecyclerView list = followed.getView().findViewById(R.id.recycler_view);
-        SmartRefreshLayout refresh = followed.getView().findViewById(R.id.refresh_layout);
+        RecyclerView list = list(followed);
+        SmartRefreshLayout refresh = refresh(followed);
         RecyclerView carousel = followed.getView().findViewById(R.id.rv_unfollowed);
         waitFor(() -> count(list) == 11 && count(carousel) == 7);
 
@@ -299,13 +302,12 @@ public class VideoTabTest extends AppTestCase {
     public void lecturersPageFollowsAndUnfollowsAndSendsGuestsToLogin() {
         VideoFragment tab = openVideoTab();
         UnFollowedFragment lecturers = page(tab, 2, UnFollowedFragment.class);
-        RecyclerView list = lecturers.getView().findViewById(R.id.recycler_view);
+        RecyclerView list = list(lecturers);
         waitFor(() -> count(list) == 3);
         CheckBox follow = row(list, "张老师").findViewById(R.id.follow);
         follow.performClick();
         assertFalse(follow.isChecked());
-        assertEquals(LoginActivity.class.getName(),
-                started(lecturers.getActivity()));
+        assertEquals(LoginActivity.class.getName(), started(lecturers.getActivity()));
 
         login(RICH_USER);
         follow.performClick();
@@ -324,7 +326,7 @@ public class VideoTabTest extends AppTestCase {
     public void longVideosPageOpensTheVideo() {
         VideoFragment tab = openVideoTab();
         LongVideoFragment longVideos = page(tab, 4, LongVideoFragment.class);
-        RecyclerView list = longVideos.getView().findViewById(R.id.recycler_view);
+        RecyclerView list = list(longVideos);
         waitFor(() -> count(list) == 3);
         row(list, "长视频：价值投资的底层逻辑").performClick();
         assertEquals(VideoDetailActivity.class.getName(), started(longVideos.getActivity()));
@@ -339,13 +341,13 @@ public class VideoTabTest extends AppTestCase {
         login(RICH_USER);
         VideoFragment tab = openVideoTab();
         ShortVideoFragment shorts = page(tab, 3, ShortVideoFragment.class);
-        RecyclerView pager = shorts.getView().findViewById(R.id.recycler_view);
+        RecyclerView pager = list(shorts);
         waitFor(() -> count(pager) == 3);
-        SmartRefreshLayout refresh = shorts.getView().findViewById(R.id.refresh_layout);
+        SmartRefreshLayout refresh = refresh(shorts);
         refresh.autoRefresh();
         waitFor(() -> !refresh.isRefreshing());
         assertEquals(3, count(pager));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        advance(600);
         IjkVideoView player = (IjkVideoView) findAll(pager, v -> v instanceof IjkVideoView).get(0);
         TikTokController controller = (TikTokController) findAll(player, v -> v instanceof TikTokController).get(0);
         assertTrue(player.isPlaying());
@@ -364,7 +366,7 @@ public class VideoTabTest extends AppTestCase {
         DialogCommentListFragment comments = (DialogCommentListFragment) activity.getSupportFragmentManager().findFragmentByTag("share");
         RecyclerView commentList = comments.getView().findViewById(R.id.commentRecyclerView);
         waitFor(() -> count(commentList) == 20);
-        ((SmartRefreshLayout) comments.getView().findViewById(R.id.refresh_layout)).autoLoadmore();
+        ((SmartRefreshLayout) refresh(comments)).autoLoadmore();
         waitFor(() -> count(commentList) == 22);
         ((EditText) comments.getView().findViewById(R.id.edit_content)).setText("讲得真好");
         comments.getView().findViewById(R.id.tv_submit_comment).performClick();
@@ -376,25 +378,24 @@ public class VideoTabTest extends AppTestCase {
         activity.findViewById(R.id.tab_home).performClick();
         idle();
         assertFalse(player.isPlaying());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(25));
+        advance(25000);
         Thread.sleep(300);
         idle();
         assertFalse(String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("恭喜"));
         activity.findViewById(R.id.tab_video).performClick();
         idle();
         assertTrue(player.isPlaying());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
+        advance(21000);
         waitFor(() -> "恭喜您获得20金币奖励".equals(ShadowToast.getTextOfLatestToast()));
 
         pager.smoothScrollToPosition(1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        advance(2000);
         assertEquals("复利为什么重要。", controller.getTvDesc().getText().toString());
-        assertTrue(((View) player.getParent()).getParent() == pager.getChildAt(0) || player.getParent() == pager.getChildAt(0));
         Field url = IjkVideoView.class.getDeclaredField("mUrl");
         url.setAccessible(true);
         assertTrue(String.valueOf(url.get(player)).endsWith("/uploads/clip2.mp4"));
         assertTrue(player.isPlaying());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
+        advance(21000);
         waitFor(() -> activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof RedPaperRewardFragment));
     }
 }

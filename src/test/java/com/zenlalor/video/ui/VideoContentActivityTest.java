@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
@@ -30,7 +29,6 @@ import com.zenlalor.video.bean.CommentsCategory;
 import com.zenlalor.video.bean.LecturerSingleDetailedInfo;
 import com.zenlalor.video.bean.VideoInstruction;
 
-import java.time.Duration;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -139,7 +137,7 @@ public class VideoContentActivityTest extends AppTestCase {
         waitFor(() -> replies.getAdapter().getItemCount() == 12);
         waitFor(() -> {
             replies.smoothScrollBy(0, 3000);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            VideoTabTest.advance(1000);
             return replies.getAdapter().getItemCount() == 14;
         });
 
