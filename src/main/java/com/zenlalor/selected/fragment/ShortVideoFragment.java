@@ -353,6 +353,8 @@ public class ShortVideoFragment extends BaseFragment{
                     mCountDownTimer.cancel();
                 }
                 startCountTime(bean.getArticleId());
+                // A page the pager built off screen waits, paused, until it is chosen.
+                if (!getUserVisibleHint()) pauseVideo();
 
             }
         }, 500);

@@ -340,15 +340,19 @@ public class VideoTabTest extends AppTestCase {
         });
         login(RICH_USER);
         VideoFragment tab = openVideoTab();
-        ShortVideoFragment shorts = page(tab, 3, ShortVideoFragment.class);
+        ShortVideoFragment shorts = page(tab, 2, ShortVideoFragment.class); // built off screen
         RecyclerView pager = list(shorts);
         waitFor(() -> count(pager) == 3);
+        advance(25000);
+        IjkVideoView player = (IjkVideoView) findAll(pager, v -> v instanceof IjkVideoView).get(0);
+        assertFalse(player.isPlaying());
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+        page(tab, 3, ShortVideoFragment.class);
         SmartRefreshLayout refresh = refresh(shorts);
         refresh.autoRefresh();
         waitFor(() -> !refresh.isRefreshing());
         assertEquals(3, count(pager));
         advance(600);
-        IjkVideoView player = (IjkVideoView) findAll(pager, v -> v instanceof IjkVideoView).get(0);
         TikTokController controller = (TikTokController) findAll(player, v -> v instanceof TikTokController).get(0);
         assertTrue(player.isPlaying());
         assertEquals("市盈率是什么。", controller.getTvDesc().getText().toString());
