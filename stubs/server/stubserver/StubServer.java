@@ -357,7 +357,7 @@ public class StubServer {
             p.addProperty("left", left - 1);
             p.addProperty("leftAmount", i(p, "leftAmount") - share);
             arr(p, "grabbed").add(i(u, "id"));
-            arr(p, "winners").add(o("nickname", s(u, "nickname"), "portrait", s(u, "portrait"), "amount", share));
+            arr(p, "winners").add(o("nickname", s(u, "nickname"), "portrait", s(u, "portrait"), "amount", share / 100.0));
             addMoney(u, share, 10, "抢红包");
             mark(u, "grabRedPacket");
             return ok(o("reward", o("amount", share, "amountType", 2, "rewardCode", 0, "rewardType", 2, "message", "恭喜抢到红包")), "抢到红包");

@@ -9,7 +9,8 @@ public class RedPaperWinnerInfo implements Serializable {
 
     private String nickname;
     private String portrait;
-    private int amount;
+    /** In yuan, as the winners list shows it. */
+    private double amount;
 
     public String getNickname() {
         return nickname;
@@ -19,7 +20,7 @@ public class RedPaperWinnerInfo implements Serializable {
         return portrait;
     }
 
-    public int getAmount() {
+    public double getAmount() {
         return amount;
     }
 }

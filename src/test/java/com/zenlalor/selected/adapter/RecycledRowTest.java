@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 /** A row bound again to an item that lacks a field shows nothing of the item it showed before. */
 public class RecycledRowTest extends AppTestCase {
 
-    private static final List<String> OLD = List.of("旧标题", "旧作者", "旧时间", "7", "8", "旧名", "5元");
+    private static final List<String> OLD = List.of("旧标题", "旧作者", "旧时间", "7", "8", "旧名", "5.0元");
 
     @Test
     public void reboundRowsKeepNothingOfThePreviousItem() {
