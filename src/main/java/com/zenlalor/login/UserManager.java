@@ -2,7 +2,8 @@
  * Process-wide holder of the login session and cached user profile, backed by a private
  * SharedPreferences file so the session survives restarts. One instance is built when the class
  * loads and reads any saved session; all access goes through static methods that read or replace
- * its fields. onLogin stores a session, and onLogout clears it locally and then tells the server.
+ * its fields. onLogin stores a session, and onLogout clears it and the cached profile locally and
+ * then tells the server.
  * The profile-fetch methods cache the result through onUpdateInfoOnly and post a LoginEvent.
  * isLogined only checks whether a session string is held, and an HTTP 401 from a profile fetch
  * logs the user out.
@@ -50,8 +51,8 @@ public class UserManager {
      */
     private String session;
     /**
-     * Held only in memory and never persisted, so it is null after a restart until a profile fetch
-     * or onLogin fills it.
+     * Held only in memory and never persisted, so it is null after a restart or a logout until a
+     * profile fetch or onLogin fills it.
      */
     private UserInfo userInfo;
     private UserManager() {
@@ -116,13 +117,14 @@ public class UserManager {
     }
 
     /**
-     * Local state is cleared first, so the user is logged out at once, whatever the server call
-     * returns; the server call names the ended session itself.
+     * Local state, the cached profile included, is cleared first, so the user is logged out at once,
+     * whatever the server call returns; the server call names the ended session itself.
      */
     public static void onLogout() {
         String ended = sLoginManager.session;
         MyApp.INSTANCE.getSharedPreferences(PREF_FILE, Context.MODE_PRIVATE).edit().remove(KEY_SESSION).apply();
         sLoginManager.session = null;
+        sLoginManager.userInfo = null;
         Observable<CommonResponse> ob = RetrofitManager.getRetrofit().create(PassportApi.class).logout(ended);
         ob.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<CommonResponse>() {
             @Override

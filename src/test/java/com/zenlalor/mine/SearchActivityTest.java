@@ -13,6 +13,7 @@ import android.widget.EditText;
 import com.zenlalor.R;
 import com.zenlalor.home.HomeFragmentTest;
 import com.zenlalor.main.ArticleDetailActivity;
+import com.zenlalor.main.ArticleDetailActivityTest;
 import com.zenlalor.main.MainActivity;
 import com.zenlalor.selected.adapter.SearchResultAdapter;
 import com.zenlalor.testing.AppTestCase;
@@ -60,6 +61,18 @@ public class SearchActivityTest extends AppTestCase {
         int first = ((SearchResultAdapter) list.getAdapter()).getData().get(0).getArticleId();
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertOpensArticle(results, first);
+
+        // Article 104 has no cover; its row must bind and open like the others.
+        ((EditText) search.findViewById(R.id.edit_content)).setText("误区");
+        search.findViewById(R.id.tv_search).performClick();
+        SearchResultListActivity noImage = (SearchResultListActivity) launchNext(search);
+        RecyclerView noImageList = noImage.findViewById(R.id.recycler_view);
+        waitFor(() -> noImageList.getAdapter().getItemCount() == 1);
+        assertTrue(texts(noImageList).contains("新手常见的五个误区"));
+        noImageList.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertOpensArticle(noImage, 104);
+        ArticleDetailActivity article = launch(ArticleDetailActivity.class, new Intent().putExtra("key_item_id", 104));
+        waitFor(() -> "95".equals(ArticleDetailActivityTest.text(article, R.id.tv_praise_num)));
     }
 
     private static void assertOpensArticle(Activity from, int articleId) {

@@ -11,10 +11,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zenlalor.R;
+import com.zenlalor.api.PurchaseApi;
+import com.zenlalor.api.UserApi;
 import com.zenlalor.login.LoginActivity;
 import com.zenlalor.login.UserManager;
 import com.zenlalor.mine.FeedBackActivity;
 import com.zenlalor.testing.AppTestCase;
+import com.zenlalor.util.JumpUtils;
+import com.zenlalor.util.RetrofitManager;
 import com.zenlalor.webview.WebViewActivity;
 
 import java.io.IOException;
@@ -24,6 +28,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 public class MySettingActivityTest extends AppTestCase {
@@ -41,6 +46,7 @@ public class MySettingActivityTest extends AppTestCase {
     @Test
     public void logoutEndsTheSessionOnTheServerAndHereAndOpensLogin() {
         login(RICH_USER);
+        UserManager.onUpdateInfoOnly(RetrofitManager.getRetrofit().create(UserApi.class).getUserInfo().blockingFirst().getData());
         String session = UserManager.getSession();
         assertEquals(200, statusFor(session));
         MySettingActivity settings = launch(MySettingActivity.class);
@@ -51,6 +57,16 @@ public class MySettingActivityTest extends AppTestCase {
         assertEquals(LoginActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
         assertTrue(settings.isFinishing());
         waitFor(() -> statusFor(session) == 401);
+
+        // The next user's checkout shows their own balance (0), not the first user's 100.
+        login("13800000002");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        JumpUtils.jumpToCheckout(host, RetrofitManager.getRetrofit().create(PurchaseApi.class).getLecturePrice(1).blockingFirst().getData(),
+                null, "王老师", "", -1);
+        Activity checkout = launchNext(host);
+        waitFor(() -> "0.00仟仟币".equals(((TextView) checkout.findViewById(R.id.balance)).getText().toString()));
+        checkout.findViewById(R.id.block_one).performClick();
+        assertEquals("立即充值", ((TextView) checkout.findViewById(R.id.button)).getText().toString());
     }
 
     @Test
