@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.zenlalor.R;
 import com.zenlalor.api.PurchaseApi;
-import com.zenlalor.api.UserApi;
 import com.zenlalor.home.serialshot.SerialsDetailActivity;
 import com.zenlalor.login.UserManager;
 import com.zenlalor.mineaccount.MineAccount;
@@ -29,12 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 public class CheckoutActivityTest extends AppTestCase {
-
-    /** Logs in and caches the user's info, as the app does on start. */
-    private void signIn(String mobile) {
-        login(mobile);
-        UserManager.onUpdateInfoOnly(RetrofitManager.getRetrofit().create(UserApi.class).getUserInfo().blockingFirst().getData());
-    }
 
     /** Taps the serial's subscribe bar until its price info has arrived; returns the checkout Intent. */
     private static Intent tapSubscribeBar(SerialsDetailActivity serials) {
@@ -57,7 +50,8 @@ public class CheckoutActivityTest extends AppTestCase {
 
     @Test
     public void subscribesASerialFromItsPageAndTheBarShowsRenewal() {
-        signIn(RICH_USER);
+        login(RICH_USER);
+        cacheUserInfo();
         SerialsDetailActivity serials = launch(SerialsDetailActivity.class,
                 new Intent().putExtra(Constants.KEY_ID, 1).putExtra(Constants.KEY_NAME, "股市入门十讲"));
         waitFor(() -> text(serials, R.id.subscribe).equals("10仟仟币 订阅"));
@@ -85,7 +79,8 @@ public class CheckoutActivityTest extends AppTestCase {
 
     @Test
     public void shortBalanceGoesToTopUpTheServerRefusesAndFreePlansCannotBePaid() {
-        signIn("13800000002");
+        login("13800000002");
+        cacheUserInfo();
         PurchaseApi api = RetrofitManager.getRetrofit().create(PurchaseApi.class);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 
 import com.tencent.mm.opensdk.modelbase.BaseReq;
-import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.zenlalor.R;
-import com.zenlalor.video.ui.ShareDialogFragment;
 
 import java.util.List;
 
@@ -24,15 +22,7 @@ public class InviteFriendsActivityTest extends MineTestCase {
         List<String> grid = texts(list(page));
         assertEquals(List.of("0.5元", "1元", "1元", "1元", "1元", "2元", "3.5元"), grid);
 
-        String url = ShareDialogFragment.shareUrl, title = ShareDialogFragment.shareTitle, text = ShareDialogFragment.shareText;
-        click(page, R.id.tv_we_chat);
-        click(page, R.id.tv_friend_circle);
-        assertWeChatShare(toWeChat.get(0), SendMessageToWX.Req.WXSceneSession, url, title, text);
-        assertWeChatShare(toWeChat.get(1), SendMessageToWX.Req.WXSceneTimeline, url, title, text);
-        click(page, R.id.tv_qq_share);
-        assertQQShare(url, title, text);
-        click(page, R.id.tv_message);
-        assertSms(invite, "The SMS text");
+        assertShareSheet(page, invite, toWeChat, "The SMS text");
         click(page, R.id.tv_deposit);
         assertEquals(WithdrawCashActivity.class.getName(), started(invite));
 

@@ -23,6 +23,7 @@ import com.zenlalor.R;
 import com.zenlalor.app.MyApp;
 import com.tencent.tauth.Tencent;
 import com.zenlalor.testing.AppTestCase;
+import com.zenlalor.video.ui.ShareDialogFragment;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -88,6 +89,22 @@ public abstract class MineTestCase extends AppTestCase {
         assertEquals(url, params.getString(Tencent.KEY_TARGET_URL));
         assertEquals(title, params.getString(Tencent.KEY_TITLE));
         assertEquals(text, params.getString(Tencent.KEY_SUMMARY));
+    }
+
+    /**
+     * The share sheet's buttons hand ShareDialogFragment's link to a WeChat chat, WeChat Moments,
+     * QQ and, with the given text, the SMS app.
+     */
+    protected static void assertShareSheet(View sheet, Activity host, List<BaseReq> toWeChat, String sms) {
+        String url = ShareDialogFragment.shareUrl, title = ShareDialogFragment.shareTitle, text = ShareDialogFragment.shareText;
+        click(sheet, R.id.tv_we_chat);
+        click(sheet, R.id.tv_friend_circle);
+        assertWeChatShare(toWeChat.get(0), SendMessageToWX.Req.WXSceneSession, url, title, text);
+        assertWeChatShare(toWeChat.get(1), SendMessageToWX.Req.WXSceneTimeline, url, title, text);
+        click(sheet, R.id.tv_qq_share);
+        assertQQShare(url, title, text);
+        click(sheet, R.id.tv_message);
+        assertSms(host, sms);
     }
 
     /** The activity asked the SMS app to open with this text. */

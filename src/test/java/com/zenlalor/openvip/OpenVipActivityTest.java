@@ -10,10 +10,8 @@ import android.widget.TextView;
 
 import com.zenlalor.R;
 import com.zenlalor.api.LecturerApi;
-import com.zenlalor.api.UserApi;
 import com.zenlalor.api.VideoApi;
 import com.zenlalor.event.PaySuccessEvent;
-import com.zenlalor.login.UserManager;
 import com.zenlalor.mineaccount.MineAccount;
 import com.zenlalor.testing.AppTestCase;
 import com.zenlalor.util.RetrofitManager;
@@ -33,10 +31,6 @@ public class OpenVipActivityTest extends AppTestCase {
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static void cacheUserInfo() {
-        UserManager.onUpdateInfoOnly(RetrofitManager.getRetrofit().create(UserApi.class).getUserInfo().blockingFirst().getData());
     }
 
     @Test

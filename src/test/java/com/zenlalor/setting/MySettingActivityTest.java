@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.zenlalor.R;
 import com.zenlalor.api.PurchaseApi;
-import com.zenlalor.api.UserApi;
 import com.zenlalor.login.LoginActivity;
 import com.zenlalor.login.UserManager;
 import com.zenlalor.mine.FeedBackActivity;
@@ -46,7 +45,7 @@ public class MySettingActivityTest extends AppTestCase {
     @Test
     public void logoutEndsTheSessionOnTheServerAndHereAndOpensLogin() {
         login(RICH_USER);
-        UserManager.onUpdateInfoOnly(RetrofitManager.getRetrofit().create(UserApi.class).getUserInfo().blockingFirst().getData());
+        cacheUserInfo();
         String session = UserManager.getSession();
         assertEquals(200, statusFor(session));
         MySettingActivity settings = launch(MySettingActivity.class);

@@ -24,15 +24,7 @@ public class ShareTest extends MineTestCase {
         MyWalletActivity wallet = launch(MyWalletActivity.class);
         click(wallet.getWindow().getDecorView(), R.id.tv_earn_gold_coin);
         View sheet = wallet.getSupportFragmentManager().findFragmentByTag("share").getView();
-        String url = ShareDialogFragment.shareUrl, title = ShareDialogFragment.shareTitle, text = ShareDialogFragment.shareText;
-        click(sheet, R.id.tv_we_chat);
-        click(sheet, R.id.tv_friend_circle);
-        assertWeChatShare(toWeChat.get(0), SendMessageToWX.Req.WXSceneSession, url, title, text);
-        assertWeChatShare(toWeChat.get(1), SendMessageToWX.Req.WXSceneTimeline, url, title, text);
-        click(sheet, R.id.tv_qq_share);
-        assertQQShare(url, title, text);
-        click(sheet, R.id.tv_message);
-        assertSms(wallet, ShareDialogFragment.messageShareText);
+        assertShareSheet(sheet, wallet, toWeChat, ShareDialogFragment.messageShareText);
     }
 
     @Test

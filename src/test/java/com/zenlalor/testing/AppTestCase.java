@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zenlalor.api.AccountApi;
+import com.zenlalor.api.UserApi;
 import com.zenlalor.login.LoginBean;
 import com.zenlalor.login.UserManager;
 import com.zenlalor.util.RetrofitManager;
@@ -67,6 +68,11 @@ public abstract class AppTestCase {
         api.sendValidateCode(mobile, 2).blockingFirst();
         LoginBean bean = api.login(mobile, server.lastCode(mobile), "").blockingFirst().getData();
         UserManager.onLogin(bean.token);
+    }
+
+    /** Fetches the logged-in user's profile and caches it, as the app's profile fetches do. */
+    protected static void cacheUserInfo() {
+        UserManager.onUpdateInfoOnly(RetrofitManager.getRetrofit().create(UserApi.class).getUserInfo().blockingFirst().getData());
     }
 
     protected <T extends Activity> T launch(Class<T> type, Intent intent) {
