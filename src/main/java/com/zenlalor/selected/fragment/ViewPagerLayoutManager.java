@@ -9,7 +9,8 @@ import android.view.View;
 /**
  * A LinearLayoutManager that snaps one page at a time through a PagerSnapHelper and reports the
  * pages to an OnViewPagerListener: the first page laid out, the page settled on after a scroll,
- * and each page leaving the screen.
+ * and each page leaving the screen. A page that a new layout of the data removes and adds again
+ * has not left the screen.
  */
 public class ViewPagerLayoutManager extends LinearLayoutManager {
 
@@ -17,20 +18,22 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
     private OnViewPagerListener mOnViewPagerListener;
     /** Sign of the last scroll: >= 0 towards the next page, < 0 towards the previous one. */
     private int mDrift;
+    /** True while onLayoutChildren lays the pages out again. */
+    private boolean mInLayout;
 
     private final RecyclerView.OnChildAttachStateChangeListener mAttachListener =
             new RecyclerView.OnChildAttachStateChangeListener() {
                 @Override
                 public void onChildViewAttachedToWindow(View view) {
                     // The only attached child is the first page just laid out.
-                    if (mOnViewPagerListener != null && getChildCount() == 1) {
+                    if (mOnViewPagerListener != null && getChildCount() == 1 && getPosition(view) == 0) {
                         mOnViewPagerListener.onInitComplete();
                     }
                 }
 
                 @Override
                 public void onChildViewDetachedFromWindow(View view) {
-                    if (mOnViewPagerListener != null) {
+                    if (mOnViewPagerListener != null && !mInLayout) {
                         mOnViewPagerListener.onPageRelease(mDrift >= 0, getPosition(view));
                     }
                 }
@@ -55,6 +58,13 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
     public void onDetachedFromWindow(RecyclerView view, RecyclerView.Recycler recycler) {
         super.onDetachedFromWindow(view, recycler);
         view.removeOnChildAttachStateChangeListener(mAttachListener);
+    }
+
+    @Override
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
+        mInLayout = true;
+        super.onLayoutChildren(recycler, state);
+        mInLayout = false;
     }
 
     @Override

@@ -336,6 +336,7 @@ public class VideoTabTest extends AppTestCase {
     public void shortVideosPlayTheSelectedPageFavouriteCommentAndReward() throws Exception {
         server = serverWith(server, d -> {
             d.getAsJsonArray("contents").get(12).getAsJsonObject().addProperty("videoUrl", "{base}/uploads/clip2.mp4");
+            d.getAsJsonArray("contents").get(13).getAsJsonObject().addProperty("videoUrl", "{base}/uploads/clip3.mp4");
             copies(d, "comments", 3, 21, "content"); // 22 comments on video 301
         });
         login(RICH_USER);
@@ -401,5 +402,16 @@ public class VideoTabTest extends AppTestCase {
         assertTrue(player.isPlaying());
         advance(21000);
         waitFor(() -> activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof RedPaperRewardFragment));
+
+        // the last page keeps its own video when a load-more answers with nothing new
+        pager.smoothScrollToPosition(2);
+        advance(2000);
+        refresh.autoLoadmore();
+        waitFor(() -> !refresh.isLoading());
+        advance(600);
+        assertEquals("学会止损。", controller.getTvDesc().getText().toString());
+        assertEquals("0", controller.getTvComment().getText().toString());
+        assertTrue(String.valueOf(url.get(player)).endsWith("/uploads/clip3.mp4"));
+        assertTrue(player.isPlaying());
     }
 }
