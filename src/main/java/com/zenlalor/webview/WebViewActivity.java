@@ -1,7 +1,8 @@
 /*
  * Shows a page for a URL passed in the launching intent, but first decides where that URL should
  * go. A URL containing "#browser" is handed to an external viewer, and the activity closes. A URL
- * with a video, lecturer or serials path segment opens the matching native screen and also closes.
+ * with a video, lecturer or serials path segment followed by a number id opens the matching native
+ * screen and also closes.
  * Anything else loads in the embedded WebView. The WebViewClient applies the same browser rule to
  * links followed inside the page and cancels any page that raises an SSL error.
  */
@@ -121,13 +122,13 @@ public class WebViewActivity extends BaseActivity {
         // Branches are tested in order (video, lecturer, serials), and the first matching segment
         // wins.
         if (url.contains("/video/")) {
-            // For ".../video/42/info", the second part is "42/info" and its first piece "42"
-            // becomes the id. A URL ending right after "/video/" yields one element, because split
-            // drops trailing empty strings, so it returns false and the page loads normally. A
-            // non-numeric id makes Integer.valueOf throw NumberFormatException.
+            // For ".../video/42/info" or ".../video/42?from=share", the second part without its
+            // query and fragment is "42/info" or "42", and its first piece "42" becomes the id. A
+            // URL ending right after "/video/", or whose id is not a number, returns false and the
+            // page loads normally.
             String[] videoStrs = url.split("/video/");
-            if (videoStrs != null && videoStrs.length > 1) {
-                String idStr = videoStrs[1];
+            if (videoStrs != null && videoStrs.length > 1 && videoStrs[1].matches("\\d+([/?#].*)?")) {
+                String idStr = videoStrs[1].split("[?#]")[0];
                 if (idStr.contains("/")) {
                     String[] idArray = idStr.split("/");
                     // The player is opened with an empty type string.
@@ -145,8 +146,8 @@ public class WebViewActivity extends BaseActivity {
         } else if (url.contains("/lecturer/")) {
             // Same parsing as the video branch; the leading number opens the lecturer page.
             String[] lecturerStrs = url.split("/lecturer/");
-            if (lecturerStrs != null && lecturerStrs.length > 1) {
-                String idStr = lecturerStrs[1];
+            if (lecturerStrs != null && lecturerStrs.length > 1 && lecturerStrs[1].matches("\\d+([/?#].*)?")) {
+                String idStr = lecturerStrs[1].split("[?#]")[0];
                 if (idStr.contains("/")) {
                     String[] idArray = idStr.split("/");
                     JumpUtils.jumpToLecturerPage(this, Integer.valueOf(idArray[0]));
@@ -163,8 +164,8 @@ public class WebViewActivity extends BaseActivity {
         } else if (url.contains("/serials/")) {
             // Same parsing again; the serials detail is opened with the fixed label "节目".
             String[] serialsStrs = url.split("/serials/");
-            if (serialsStrs != null && serialsStrs.length > 1) {
-                String idStr = serialsStrs[1];
+            if (serialsStrs != null && serialsStrs.length > 1 && serialsStrs[1].matches("\\d+([/?#].*)?")) {
+                String idStr = serialsStrs[1].split("[?#]")[0];
                 if (idStr.contains("/")) {
                     String[] idArray = idStr.split("/");
                     JumpUtils.jumpToSerialsDetail(this, Integer.valueOf(idArray[0]), "节目");

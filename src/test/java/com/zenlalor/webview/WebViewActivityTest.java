@@ -45,6 +45,16 @@ public class WebViewActivityTest extends AppTestCase {
         assertEquals(3, serials.getIntExtra(Constants.KEY_ID, 0));
     }
 
+    /** Mended slip: an app link with a query after its id opens its screen; one with no number id loads as a page. */
+    @Test
+    public void appLinkWithQueryOrWordForIdDoesNotStopTheScreen() {
+        String base = "http://127.0.0.1:" + server.port();
+        Intent video = shadowOf(open(base + "/video/4?from=share", "")).getNextStartedActivity();
+        assertEquals(4, video.getIntExtra(Constants.KEY_ID, 0));
+        String list = base + "/lecturer/list";
+        assertEquals(list, shadowOf((WebView) open(list, "").findViewById(R.id.webView)).getLastLoadedUrl());
+    }
+
     /** Mended slip: a #browser link in the page goes to the browser only, not into the page too. */
     @Test
     public void browserLinkInThePageLeavesThePageAsItWas() {
