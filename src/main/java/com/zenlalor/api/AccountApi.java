@@ -12,10 +12,12 @@ import com.zenlalor.model.WalletCoinResponseBean;
 
 import io.reactivex.Observable;
 
-import java.io.File;
+import okhttp3.MultipartBody;
 
 import retrofit2.http.GET;
+import retrofit2.http.Multipart;
 import retrofit2.http.POST;
+import retrofit2.http.Part;
 import retrofit2.http.Query;
 
 /**
@@ -23,9 +25,8 @@ import retrofit2.http.Query;
  * Observable, so no request is sent until something subscribes, and each subscription sends it
  * again. Paged methods take pageNum and pageSize as plain ints, so they are always sent.
  * modifyProfile uses boxed Integer and String values, and Retrofit leaves out a query parameter
- * whose value is null, so a null field is simply not sent. uploadImage passes a File as a query
- * value, which Retrofit turns into a string with the default converter rather than uploading the
- * file contents.
+ * whose value is null, so a null field is simply not sent. uploadImage sends the image file as a
+ * multipart part.
  */
 public interface AccountApi {
 
@@ -80,8 +81,9 @@ public interface AccountApi {
     /**
      * 图片上传
      */
+    @Multipart
     @POST("/v1/upload/image")
-    Observable<CommonResponse<UploadAvatarBean>> uploadImage(@Query("image") File image,
+    Observable<CommonResponse<UploadAvatarBean>> uploadImage(@Part MultipartBody.Part image,
                                                              @Query("type") int type);
 
     /**

@@ -25,7 +25,6 @@ import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.Headers;
 import retrofit2.http.POST;
-import retrofit2.http.Path;
 import retrofit2.http.Query;
 
 /**
@@ -84,7 +83,7 @@ public interface ConfigApi {
             "Accept: application/json"
     })
     @POST("/v1/user/comment/add")
-    Observable<CommonResponse> addComment(@Path("articleId")int articleId,
+    Observable<CommonResponse> addComment(@Query("articleId")int articleId,
                                           @Body RequestBody body);
 
     /**

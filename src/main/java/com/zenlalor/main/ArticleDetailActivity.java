@@ -356,11 +356,14 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
                             // Incremented only on success, so after a failed request the next
                             // load-more asks for the same page again.
                             mPageNum ++ ;
+                        } else {
+                            mSmartRefreshLayout.finishLoadmore(false);
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
+                        mSmartRefreshLayout.finishLoadmore(false);
                         ToastUtils.INSTANCE.showToast("2131624161");
                     }
                 });

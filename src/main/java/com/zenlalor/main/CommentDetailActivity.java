@@ -201,6 +201,8 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
                             // Incremented only here, after a page has arrived, so a later
                             // load-more asks for the following page.
                             mPageNum++;
+                        } else {
+                            mSmartRefreshLayout.finishLoadmore(false);
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -208,6 +210,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
                     public void accept(Throwable throwable) throws Exception {
                         // A failure leaves mPageNum unchanged, so the next load-more retries the
                         // same page.
+                        mSmartRefreshLayout.finishLoadmore(false);
                         ToastUtils.INSTANCE.showToast("2131624161");
                     }
                 });

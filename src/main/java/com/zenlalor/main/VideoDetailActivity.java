@@ -376,11 +376,14 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
                             // The increment happens only here, so a failed request asks for the
                             // same page again next time.
                             mPageNum++;
+                        } else {
+                            mSmartRefreshLayout.finishLoadmore(false);
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
+                        mSmartRefreshLayout.finishLoadmore(false);
                         ToastUtils.INSTANCE.showToast("2131624161");
                     }
                 });
@@ -389,14 +392,17 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onResume() {
         super.onResume();
-        // MobclickAgent analytics session calls are paired here and in onPause.
+        // MobclickAgent analytics session calls are paired here and in onPause, and so is the
+        // player: playback paused by onPause plays on.
         MobclickAgent.onResume(this);
+        mIjkVideoView.resume();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
+        mIjkVideoView.pause();
     }
 
     @Override

@@ -15,6 +15,7 @@ import com.zenlalor.R;
 import com.zenlalor.api.ConfigApi;
 import com.zenlalor.home.HomeFragmentTest;
 import com.zenlalor.login.LoginActivity;
+import com.zenlalor.model.ContentBean;
 import com.zenlalor.selected.adapter.ArticleCommentAdapter;
 import com.zenlalor.selected.adapter.ArticleDetailRecAdapter;
 import com.zenlalor.testing.AppTestCase;
@@ -23,6 +24,9 @@ import com.zenlalor.video.ui.ShareDialogFragment;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.time.Duration;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -96,6 +100,22 @@ public class ArticleDetailActivityTest extends AppTestCase {
         assertEquals("全部评论里的新评论", ((ArticleCommentAdapter) comments.getAdapter()).getData().get(0).getContent());
         page.findViewById(R.id.iv_like).performClick();
         waitForToast("收藏成功");
+        assertEquals(0, api.addComment(101, RequestBody.create(MediaType.parse("application/json"), "{\"content\":\"正文里的评论\"}"))
+                .blockingFirst().getCode());
+    }
+
+    /** Mended slip: a comment page that fails to load ends the load-more, on each screen with comments. */
+    @Test
+    public void failedCommentPageEndsTheLoadMore() {
+        server.stop();
+        Intent item = new Intent().putExtra("key_item_id", 101).putExtra("key_item_content_bean", new ContentBean());
+        SmartRefreshLayout[] lists = {launch(ArticleDetailActivity.class, item).findViewById(R.id.refresh_layout),
+                launch(CommentDetailActivity.class, item).findViewById(R.id.refresh_layout),
+                launch(VideoDetailActivity.class, item).findViewById(R.id.refresh_layout)};
+        for (SmartRefreshLayout list : lists) {
+            list.autoLoadmore();
+            waitFor(() -> !list.isLoading());
+        }
     }
 
     @Test

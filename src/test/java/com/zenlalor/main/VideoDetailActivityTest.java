@@ -4,6 +4,7 @@ import static com.zenlalor.main.ArticleDetailActivityTest.postComment;
 import static com.zenlalor.main.ArticleDetailActivityTest.text;
 import static com.zenlalor.main.ArticleDetailActivityTest.waitForToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.dueeeke.videoplayer.player.IjkVideoView;
 import com.zenlalor.R;
@@ -44,6 +47,11 @@ public class VideoDetailActivityTest extends AppTestCase {
         assertEquals(video.getVideoUrl(), field(player, "mUrl"));
         assertNotNull(field(player, "mPlayerConfig"));
         assertSame(field(page, "mPlayerConfig"), field(player, "mPlayerConfig"));
+        player.start();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(page);
+        assertFalse(player.isPlaying());
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(page);
+        assertTrue(player.isPlaying());
 
         RecyclerView related = page.findViewById(R.id.recyclerView);
         RecyclerView comments = page.findViewById(R.id.commentRecyclerView);

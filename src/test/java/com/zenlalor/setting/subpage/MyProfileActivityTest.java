@@ -32,6 +32,10 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -124,6 +128,12 @@ public class MyProfileActivityTest extends AppTestCase {
         }
         File clipped = new File(Uri.parse(shadowOf(clip).getResultIntent().getDataString()).getPath());
         assertArrayEquals(Files.readAllBytes(clipped.toPath()), uploaded);
+
+        String url = RetrofitManager.getRetrofit().create(AccountApi.class).uploadImage(MultipartBody.Part.createFormData("image", "a.png",
+                RequestBody.create(MediaType.parse("image/png"), clipped)), 1).blockingFirst().getData().url;
+        try (InputStream in = new URL(url).openStream()) {
+            assertArrayEquals(Files.readAllBytes(clipped.toPath()), in.readAllBytes());
+        }
     }
 
     /** Bind rows show the server's state, and only a row shown bound answers a tap as bound. */
