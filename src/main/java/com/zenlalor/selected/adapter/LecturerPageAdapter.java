@@ -138,7 +138,11 @@ public class LecturerPageAdapter extends RecyclerView.Adapter<HomeAdapter.MyBase
 
         @Override
         public void bindData(CommonItemBean itemBean) {
-            ImageUtils.INSTANCE.showImage(iv_cover, itemBean.getCover(), true);
+            // A program without a cover shows the default image; showImage takes no null URL.
+            if (itemBean.getCover() != null)
+                ImageUtils.INSTANCE.showImage(iv_cover, itemBean.getCover(), true);
+            else
+                ImageUtils.INSTANCE.showImage(iv_cover, R.drawable.default_image, true);
             ImageUtils.INSTANCE.showImage(iv_play, R.drawable.video_main_play);
             ImageUtils.INSTANCE.showImage(iv_clock, R.drawable.video_main_time);
 
@@ -152,9 +156,9 @@ public class LecturerPageAdapter extends RecyclerView.Adapter<HomeAdapter.MyBase
 
             if (itemBean.getStat() != null) {
                 tv_play_count.setText("" + itemBean.getStat().getPlay());
+                tv_play_count.setVisibility(View.VISIBLE);
+                iv_play.setVisibility(View.VISIBLE);
             } else {
-                // Views hidden here are never made visible again. A recycled holder bound to an
-                // item that has stats keeps the play count and icon hidden.
                 tv_play_count.setVisibility(View.INVISIBLE);
                 iv_play.setVisibility(View.INVISIBLE);
             }

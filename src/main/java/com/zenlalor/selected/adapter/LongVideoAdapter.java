@@ -102,10 +102,12 @@ public class LongVideoAdapter extends RecyclerView.Adapter<LongVideoAdapter.Long
         }
 
         public void bindData(ContentBean itemBean,int position) {
-            // Only the first cover is shown. A missing or empty cover array leaves the recycled
-            // image in place.
+            // Only the first cover is shown. A missing or empty cover array shows the default
+            // image.
             if (itemBean.getCover() != null && itemBean.getCover().length != 0)
                 ImageUtils.INSTANCE.showImage(ivPhoto, itemBean.getCover()[0], true);
+            else
+                ImageUtils.INSTANCE.showImage(ivPhoto, R.drawable.default_image, true);
 
             if (itemBean.getTitle() != null){
                 tvTitle.setText(itemBean.getTitle());
@@ -114,8 +116,7 @@ public class LongVideoAdapter extends RecyclerView.Adapter<LongVideoAdapter.Long
                tvTitle.setVisibility(View.GONE);
             }
 
-            if (itemBean.getAuthor() != null)
-                tvAuthor.setText(itemBean.getAuthor());
+            tvAuthor.setText(itemBean.getAuthor());
 
             // An isTop value of 2 hides the tag label. Every other value shows it.
             if (itemBean.getIsTop() == 2) {
@@ -124,15 +125,13 @@ public class LongVideoAdapter extends RecyclerView.Adapter<LongVideoAdapter.Long
                 tvTop.setVisibility(View.VISIBLE);
             }
 
-            if (itemBean.getPublishTime() != null)
-                tvTime.setText(itemBean.getPublishTime());
+            tvTime.setText(itemBean.getPublishTime());
 
-            // A count of 0 leaves the previous text on a recycled row instead of showing 0.
-            if (itemBean.getPraiseNum() != 0)
-                tvPraise.setText(String.valueOf(itemBean.getPraiseNum()));
+            // A count of 0 and each missing field are written as empty text, so a recycled row
+            // keeps nothing of the previous item.
+            tvPraise.setText(itemBean.getPraiseNum() != 0 ? String.valueOf(itemBean.getPraiseNum()) : "");
 
-            if (itemBean.getCommentNum() != null)
-                tvComment.setText(String.valueOf(itemBean.getCommentNum()));
+            tvComment.setText(itemBean.getCommentNum() != null ? String.valueOf(itemBean.getCommentNum()) : "");
 
             itemView.setTag(position);
         }

@@ -130,15 +130,18 @@ public class RecommendAnalysisAdapter extends RecyclerView.Adapter<RecommendAnal
                 tv_status.setText("0人已播放");
             }
 
-            // id and type are overwritten only when valid, so a recycled holder can keep the
-            // previous item's values and open that item. parseInt throws for a valid string that
-            // is not numeric.
+            // A missing id or type is stored as 0 or null, so a recycled holder never opens the
+            // previous item. parseInt throws for a valid string that is not numeric.
             if(StringUtils.isValid(item.getId())){
                 id =  Integer.parseInt(item.getId());
+            }else{
+                id = 0;
             }
 
             if(StringUtils.isValid(item.getType())){
                 type = item.getType();
+            }else{
+                type = null;
             }
         }
     }

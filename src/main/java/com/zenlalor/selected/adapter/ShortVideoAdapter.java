@@ -48,7 +48,10 @@ public class ShortVideoAdapter extends RecyclerView.Adapter<ShortVideoAdapter.Un
             @Override
             public void onClick(View view) {
                 // The tag is the string id set in bindData; a row whose item had a null id has no
-                // tag, and this cast and parse would fail.
+                // tag and opens no page.
+                if (holder.itemView.getTag() == null) {
+                    return;
+                }
                 int id = Integer.parseInt((String) holder.itemView.getTag());
                 JumpUtils.jumpToLecturerPage(mContext,id);
             }
@@ -147,9 +150,8 @@ public class ShortVideoAdapter extends RecyclerView.Adapter<ShortVideoAdapter.Un
             }
             if(itemBean.getStat() != null){
                 tv_status.setText(itemBean.getStat().getSubscribe() + "人已订阅");
+                tv_status.setVisibility(View.VISIBLE);
             }else {
-                // Sets the status view to INVISIBLE but never back to VISIBLE, so a recycled row
-                // stays hidden once an item without stats uses it.
                 tv_status.setVisibility(View.INVISIBLE);
                 }
             if(itemBean.getLink() !=null && itemBean.getLink().getFollow() ==1){
@@ -159,11 +161,15 @@ public class ShortVideoAdapter extends RecyclerView.Adapter<ShortVideoAdapter.Un
                 chb_follow.setText("关注");
                 chb_follow.setChecked(false);
             }
-            // A null id leaves both the tag and the id from the last item bound to this holder.
+            // A null id clears both the tag and the id, so the row neither opens a page nor
+            // sends a follow request for the last item bound to this holder.
             if(itemBean.getId() !=null){
                 itemView.setTag(itemBean.getId());
                 // The id must be a decimal integer string, or parseInt throws while binding.
                 id =Integer.parseInt(itemBean.getId());
+            }else {
+                itemView.setTag(null);
+                id = 0;
             }
         }
     }

@@ -44,8 +44,11 @@ public class UnFollowedAdapter extends RecyclerView.Adapter<UnFollowedAdapter.Un
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The tag is the id string set in bindData; a row bound with a null id keeps the
-                // previous tag, and a non-numeric id throws here.
+                // The tag is the id string set in bindData; a row bound with a null id has no tag
+                // and opens no page.
+                if (holder.itemView.getTag() == null) {
+                    return;
+                }
                 int id = Integer.parseInt((String) holder.itemView.getTag());
                 JumpUtils.jumpToLecturerPage(mContext, id);
             }
@@ -158,9 +161,12 @@ public class UnFollowedAdapter extends RecyclerView.Adapter<UnFollowedAdapter.Un
             }
             if (itemBean.getId() != null) {
                 itemView.setTag(itemBean.getId());
-                // Holder id stays 0 when the bean has no id, which blocks follow requests in the
-                // checkbox listener.
                 id = Integer.parseInt(itemBean.getId());
+            } else {
+                // A bean without an id clears the tag and sets the holder id to 0, which blocks
+                // page jumps and follow requests for the previous row's lecturer.
+                itemView.setTag(null);
+                id = 0;
             }
         }
     }
