@@ -152,10 +152,11 @@ public class FamousLecturerListActivity extends BaseActivity {
                                 if (nextId == 0) refreshlayout.finishLoadmoreWithNoMoreData();
                             }
                         } else {
-                            // With no data, a zero cursor marks the list as having no more data.
-                            // Otherwise the refresh or load-more that started this call is closed
-                            // as failed.
+                            // With no data, a zero cursor marks the list as having no more data
+                            // (and ends a refresh). Otherwise the refresh or load-more that started
+                            // this call is closed as failed.
                             if (nextId == 0) {
+                                if (!isMore) refreshlayout.finishRefresh(true);
                                 refreshlayout.finishLoadmoreWithNoMoreData();
                             } else if(isMore) {
                                 refreshlayout.finishLoadmore(false);

@@ -123,9 +123,11 @@ public class RecommendAnalysisActivity extends BaseActivity {
                         if (nextId == 0) refreshlayout.finishLoadmoreWithNoMoreData();
                     }
                 } else {
-                    // An empty result while nextId is 0 is treated as the end of the data.
-                    // Otherwise the indicator that started the request is closed as failed.
+                    // An empty result while nextId is 0 is treated as the end of the data (and
+                    // ends a refresh). Otherwise the indicator that started the request is closed
+                    // as failed.
                     if (nextId == 0) {//数据全部加载完毕
+                        if (!isMore) refreshlayout.finishRefresh(true);
                         refreshlayout.finishLoadmoreWithNoMoreData();//将不会再次触发加载更多事件
                     } else {
                         if (isMore) {

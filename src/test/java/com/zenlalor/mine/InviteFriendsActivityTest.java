@@ -30,5 +30,6 @@ public class InviteFriendsActivityTest extends MineTestCase {
         waitFor(() -> texts(list(friends)).contains("18金币"));
         View awake = page(invite, 2);
         waitFor(() -> list(awake).getAdapter().getItemCount() > 0);
+        assertEquals(7, list(page(invite, 0)).getAdapter().getItemCount()); // its view made again
     }
 }

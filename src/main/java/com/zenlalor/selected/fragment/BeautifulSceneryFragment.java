@@ -110,6 +110,9 @@ public class BeautifulSceneryFragment extends LazyLoadFragment {
                     // Only a success moves the page forward; after page 2 arrives, the next
                     // request is for page 3.
                     mPageNum++; //请求成功后，将页码+1
+                } else {
+                    refreshLayout.finishRefresh(false);
+                    refreshLayout.finishLoadmore(false);
                 }
             }
         }, new Consumer<Throwable>() {

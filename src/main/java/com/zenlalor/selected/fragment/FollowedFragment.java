@@ -140,8 +140,9 @@ public class FollowedFragment extends LazyLoadFragment {
                     }
                 } else {
                     // Empty data with cursor 0 ends the feed as having no more data; this branch
-                    // runs for a first load too.
+                    // runs for a first load or refresh too, and ends it.
                     if (nextId == 0) {
+                        if (!isMore) refreshlayout.finishRefresh(true);
                         refreshlayout.finishLoadmoreWithNoMoreData();
                     } else if (isMore) {
                         refreshlayout.finishLoadmore(false);

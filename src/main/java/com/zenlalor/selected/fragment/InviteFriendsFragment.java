@@ -107,8 +107,9 @@ public class InviteFriendsFragment extends LazyLoadFragment implements View.OnCl
 
     public void initData() {
         getWalletCoinList();
-        // Loop bound 7 matches moneyArray's length; calling initData a second time appends another
-        // seven cells, because mDataList is never cleared.
+        // Loop bound 7 matches moneyArray's length; the list is emptied first, so a recreated view
+        // shows the seven cells once.
+        mDataList.clear();
         for (int i = 0; i < 7; i++) {
             InviteFriendsMoneyBean inviteFriendsMoneyBean = new InviteFriendsMoneyBean();
             inviteFriendsMoneyBean.money = moneyArray[i];

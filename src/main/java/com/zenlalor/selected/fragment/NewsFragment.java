@@ -95,6 +95,9 @@ public class NewsFragment extends LazyLoadFragment{
                    refreshLayout.finishRefresh(true);
                    refreshLayout.finishLoadmore(true);
                    mPageNum++;
+                } else {
+                   refreshLayout.finishRefresh(false);
+                   refreshLayout.finishLoadmore(false);
                 }
             }
         }, new Consumer<Throwable>() {

@@ -397,13 +397,13 @@ public class ShortVideoFragment extends BaseFragment{
                         if (response != null && response.getData() != null) {
                             RewardBean rewardBean = response.getData().getReward();
                             // Only reward code 0 is acted on. Type 1 shows the coin amount as a
-                            // toast, type 2 opens the red-paper dialog, and any other type is
-                            // ignored.
+                            // toast, type 2 opens the red-paper dialog while the fragment is still
+                            // attached, and any other type is ignored.
                             if(rewardBean.getRewardCode() == 0 ){
                                 if(rewardBean.getRewardType() == 1){
                                     String hint = String.format("恭喜您获得%s金币奖励", String.valueOf(rewardBean.getAmount()));
                                     ToastUtils.INSTANCE.showToast(hint);
-                                } else if(rewardBean.getRewardType() == 2){
+                                } else if(rewardBean.getRewardType() == 2 && getActivity() != null){
                                     RedPaperRewardFragment dialogFragment = new RedPaperRewardFragment();
                                     Bundle bundle = new Bundle();
                                     bundle.putSerializable(RedPaperRewardFragment.KEY_REWORD, rewardBean);

@@ -27,6 +27,7 @@ import com.zenlalor.api.AccountApi;
 import com.zenlalor.api.LecturerApi;
 import com.zenlalor.home.courselist.CourseListActivity;
 import com.zenlalor.login.LoginActivity;
+import com.zenlalor.login.UserManager;
 import com.zenlalor.main.MainActivity;
 import com.zenlalor.main.VideoDetailActivity;
 import com.zenlalor.mine.MyFavoriteActivity;
@@ -234,6 +235,9 @@ public class VideoTabTest extends AppTestCase {
         VideoFragment tab = openVideoTab();
         LongVideoFragment longVideos = page(tab, 4, LongVideoFragment.class);
         waitFor(() -> count(list(longVideos)) == 3);
+        UserManager.onLogout(); // the server now answers the favourites without data
+        favouriteRefresh.autoLoadmore();
+        waitFor(() -> !favouriteRefresh.isLoading());
         server.stop();
         SmartRefreshLayout longRefresh = refresh(longVideos);
         longRefresh.autoLoadmore();
@@ -247,6 +251,24 @@ public class VideoTabTest extends AppTestCase {
         SmartRefreshLayout refresh = refresh(recommend);
         refresh.autoRefresh();
         waitFor(() -> !refresh.isRefreshing());
+    }
+
+    @Test
+    public void emptyListsEndTheirRefresh() {
+        server = serverWith(server, d -> {
+            d.add("videos", new JsonArray());
+            d.add("lecturers", new JsonArray());
+        });
+        login(RICH_USER);
+        List<SmartRefreshLayout> layouts = new ArrayList<>(List.of(refresh(page(openVideoTab(), 1, FollowedFragment.class))));
+        layouts.add(launch(FamousLecturerListActivity.class).findViewById(R.id.refresh_layout));
+        layouts.add(launch(RecommendAnalysisActivity.class).findViewById(R.id.refresh_layout));
+        layouts.add(launch(LecturerHomePageActivity.class, new Intent().putExtra("key_lecturer_id", 1)).findViewById(R.id.refresh_layout));
+        for (SmartRefreshLayout refresh : layouts) {
+            waitFor(refresh::isNoMoreData);
+            refresh.autoRefresh();
+            waitFor(() -> !refresh.isRefreshing());
+        }
     }
 
     private static long clips(RecyclerView list) {
@@ -337,6 +359,7 @@ public class VideoTabTest extends AppTestCase {
         server = serverWith(server, d -> {
             d.getAsJsonArray("contents").get(12).getAsJsonObject().addProperty("videoUrl", "{base}/uploads/clip2.mp4");
             d.getAsJsonArray("contents").get(13).getAsJsonObject().addProperty("videoUrl", "{base}/uploads/clip3.mp4");
+            d.getAsJsonArray("contents").get(13).getAsJsonObject().add("reward", new Gson().fromJson("{rewardType:2,amount:50}", JsonObject.class));
             copies(d, "comments", 3, 21, "content"); // 22 comments on video 301
         });
         login(RICH_USER);
@@ -413,5 +436,13 @@ public class VideoTabTest extends AppTestCase {
         assertEquals("0", controller.getTvComment().getText().toString());
         assertTrue(String.valueOf(url.get(player)).endsWith("/uploads/clip3.mp4"));
         assertTrue(player.isPlaying());
+
+        // a red packet that answers once the page is gone shows nothing
+        int toasts = ShadowToast.shownToastCount();
+        advance(20000);
+        tab.getChildFragmentManager().beginTransaction().remove(shorts).commitNow();
+        Thread.sleep(500);
+        idle();
+        assertEquals(toasts, ShadowToast.shownToastCount());
     }
 }
