@@ -81,7 +81,8 @@ public class ExchangeMoneyActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onTextChanged(CharSequence s, int arg1, int arg2, int arg3) {
                 // The label is only rewritten when the field holds text, so clearing the field
-                // leaves the last preview showing. For example, typing 3 shows 6000金币.
+                // leaves the last preview showing. For example, typing 3 shows 6000金币. The layout
+                // keeps the field to six digits, so the number and its coins fit an int.
                 if (s.length() > 0) {
                     int money = Integer.valueOf(s.toString());
                     int goldcoin = money * 2000;

@@ -182,7 +182,9 @@ public class MyWalletActivity extends BaseActivity {
             // that holds its tab views.
             tabStrip = tabLayout.getDeclaredField("mTabStrip");
         } catch (NoSuchFieldException e) {
+            // A TabLayout without that field keeps its own tab sizes.
             e.printStackTrace();
+            return;
         }
 
         tabStrip.setAccessible(true);

@@ -183,12 +183,15 @@ public class MineAccount extends BaseActivity {
   }
 
   /**
-   * Assumes the charge list has loaded and the selected position is in range; before loading
-   * chargeListData is empty and get() throws IndexOutOfBoundsException.
+   * Opens the charge screen for the selected package; before the list has loaded (or after its
+   * request failed) there is no package to charge, and the tap does nothing.
    */
   private void charge() {
 
     currentCelected = chargeListAdapter.getSelectPosition();
+    if (currentCelected >= chargeListData.size()) {
+      return;
+    }
     ChargeBean chargeBean = chargeListData.get(currentCelected);
 
     Intent intent = new Intent(this, ChargeActivity.class);

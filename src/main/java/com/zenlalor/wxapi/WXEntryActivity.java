@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.os.Bundle;
 
+import com.zenlalor.R;
 import com.zenlalor.api.AccountApi;
 import com.zenlalor.app.MyApp;
 import com.zenlalor.login.LoginBean;
@@ -78,8 +79,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
         observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response->{
-                    // Without data the user stays on this screen with no message; errors are
-                    // swallowed the same way.
+                    // Without data the server's message is shown; a failed request shows the
+                    // request-failed text. Either way this callback screen closes.
                     if(response!=null&&response.getData()!=null){
                         LoginBean bean = response.getData();
                         UserManager.onLogin(bean.token);
@@ -88,9 +89,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
                         // Finishing after the jump keeps this callback screen out of the back
                         // stack.
                         finish();
+                    }else{
+                        ToastUtils.INSTANCE.showToast(response.getMessage());
+                        finish();
                     }
                 },throwable -> {
-
+                    ToastUtils.INSTANCE.showToast(R.string.request_failed);
+                    finish();
                 });
     }
     @SuppressLint("CheckResult")
@@ -102,14 +107,14 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
                     if(response!=null&&response.getCode()==0){
                         ToastUtils.INSTANCE.showToast("授权成功");
                     }else{
-                        // Reached when the code is not 0, and also when response is null, in which
-                        // case getMessage throws.
+                        // Reached when the code is not 0 (RxJava hands on no null response).
                         ToastUtils.INSTANCE.showToast(response.getMessage());
                     }
                     // Runs after either toast, so a failed withdrawal auth also closes the screen.
                     finish();
                 },throwable -> {
-
+                    ToastUtils.INSTANCE.showToast(R.string.request_failed);
+                    finish();
                 });
     }
 }

@@ -27,6 +27,8 @@ public class ExchangeMoneyActivityTest extends MineTestCase {
         waitFor(() -> text(root, R.id.tv_current_money).equals("3.0元"));
         assertEquals("汇率：2000金币=1元", text(root, R.id.tv_exchange_rate));
         EditText input = root.findViewById(R.id.et_input_money);
+        input.setText("12345678901"); // the field keeps six digits
+        assertEquals("246912000金币", text(root, R.id.tv_can_get_gold_coin));
         input.setText("2");
         assertEquals("4000金币", text(root, R.id.tv_can_get_gold_coin));
         click(root, R.id.tv_exchange);

@@ -2,6 +2,7 @@ package com.zenlalor.mineaccount;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import okhttp3.RequestBody;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 public class MineAccountTest extends AppTestCase {
 
@@ -90,5 +92,15 @@ public class MineAccountTest extends AppTestCase {
         waitFor(() -> text(account, R.id.number).equals("70"));
         idle();
         assertTrue(drawnSelected(packs, 1));
+    }
+
+    /** With no package loaded (the server is down) the charge button opens nothing. */
+    @Test
+    public void chargeWithoutPackagesOpensNothing() {
+        server.stop();
+        MineAccount account = launch(MineAccount.class);
+        waitFor(() -> "请求充值数据失败".equals(ShadowToast.getTextOfLatestToast()));
+        account.findViewById(R.id.kaitong).performClick();
+        assertNull(shadowOf(account).getNextStartedActivity());
     }
 }

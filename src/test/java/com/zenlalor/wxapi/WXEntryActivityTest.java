@@ -84,4 +84,21 @@ public class WXEntryActivityTest extends AppTestCase {
         }
         assertFalse(UserManager.isLogined());
     }
+
+    /** A login answered without data, or a login or withdrawal auth that fails, tells so and closes the screen. */
+    @Test
+    public void failedLoginOrAuthToastsAndCloses() {
+        String[] expected = {"微信授权失败", "请求失败，请稍后再试", "请求失败，请稍后再试"};
+        for (int i = 0; i < 3; i++) {
+            if (i == 1) server.stop();
+            WXEntryActivity.MODE = i < 2 ? WXEntryActivity.MODE_LOGIN : WXEntryActivity.MODE_WITHDRAW;
+            WXEntryActivity entry = launch(WXEntryActivity.class);
+            SendAuth.Resp answer = new SendAuth.Resp();
+            answer.code = i == 0 ? "" : "granted-8";
+            entry.onResp(answer);
+            waitFor(entry::isFinishing);
+            assertEquals(expected[i], ShadowToast.getTextOfLatestToast());
+        }
+        assertFalse(UserManager.isLogined());
+    }
 }

@@ -855,6 +855,9 @@ public class MemberAdapter extends RecyclerView.Adapter<HomeAdapter.MyBaseHolder
                     videoPriceUnit1.setVisibility(View.GONE);
                 } else {
                     videoPrice1.setText(price1);
+                    videoPriceFree1.setVisibility(View.GONE);
+                    videoPrice1.setVisibility(View.VISIBLE);
+                    videoPriceUnit1.setVisibility(View.VISIBLE);
                 }
                 videoStatusUp1.setText(TimeUtils.getTimeRange(item1.getUpdatedAt()));
                 if (item1.getStat() != null) {
@@ -932,6 +935,9 @@ public class MemberAdapter extends RecyclerView.Adapter<HomeAdapter.MyBaseHolder
                     videoPriceUnit1.setVisibility(View.GONE);
                 } else {
                     videoPrice1.setText(price1);
+                    videoPriceFree1.setVisibility(View.GONE);
+                    videoPrice1.setVisibility(View.VISIBLE);
+                    videoPriceUnit1.setVisibility(View.VISIBLE);
                 }
                 videoStatusUp1.setText(TimeUtils.getTimeRange(firstItem.getUpdatedAt()));
                 if (firstItem.getStat() != null) {
@@ -941,6 +947,7 @@ public class MemberAdapter extends RecyclerView.Adapter<HomeAdapter.MyBaseHolder
                 }
                 // The id must be a numeric string, otherwise parseInt throws.
                 id1 = Integer.parseInt(firstItem.getId());
+                type1 = firstItem.getType();
 
             }
 
@@ -968,6 +975,7 @@ public class MemberAdapter extends RecyclerView.Adapter<HomeAdapter.MyBaseHolder
                 }
 
                 id2 = Integer.parseInt(secondItem.getId());
+                type2 = secondItem.getType();
 
             }
 

@@ -104,7 +104,7 @@ public class MyProfileActivity extends BaseActivity {
     private ImageView headImage2;
     /**
      * Target file for the camera photo, created in gotoCamera and read back in the REQUEST_CAPTURE
-     * branch, so it must be set before that result arrives.
+     * branch; it is kept in the saved state, as the activity may be recreated while the camera runs.
      */
     private File tempFile;
     /**
@@ -131,6 +131,9 @@ public class MyProfileActivity extends BaseActivity {
         showBackIcon();
 
         mContext = this;
+        if (savedInstanceState != null) {
+            tempFile = (File) savedInstanceState.getSerializable("tempFile");
+        }
 
         // Must run after setContentView so findViewById finds the rows, and before getProfile so
         // the TextViews exist when its callback fills them.
@@ -312,6 +315,12 @@ public class MyProfileActivity extends BaseActivity {
         tvSexExtra.setText("请选择");
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("tempFile", tempFile);
+    }
+
     /**
      * Builds a bottom popup with camera, gallery and cancel buttons and dims the activity while it
      * is open. Each button dismisses the popup, and the dismiss listener restores the dimming.
@@ -482,9 +491,9 @@ public class MyProfileActivity extends BaseActivity {
         baseResponseCall.enqueue(new Callback<CommonResponse<UploadAvatarBean>>() {
             @Override
             public void onResponse(Call<CommonResponse<UploadAvatarBean>> call, Response<CommonResponse<UploadAvatarBean>> response) {
-                // Only a 2xx response goes on to save the portrait; on failure or any other status
-                // the local preview stays but the profile is not changed.
-                if (response.isSuccessful()) {
+                // Only a 2xx response with data goes on to save the portrait; on failure, an error
+                // payload or any other status the local preview stays but the profile is not changed.
+                if (response.isSuccessful() && response.body().getData() != null) {
                     mAvatorUrl = response.body().getData().url;
 
                     modifyAvatar(mAvatorUrl);

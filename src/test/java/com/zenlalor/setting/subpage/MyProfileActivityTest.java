@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -33,7 +34,9 @@ import java.net.URL;
 import java.nio.file.Files;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -124,6 +127,21 @@ public class MyProfileActivityTest extends AppTestCase {
         }
         File clipped = new File(Uri.parse(shadowOf(clip).getResultIntent().getDataString()).getPath());
         assertArrayEquals(Files.readAllBytes(clipped.toPath()), uploaded);
+    }
+
+    /** A photo taken while the screen was recreated (low memory) still goes on to the crop screen. */
+    @Test
+    public void cameraPhotoSurvivesTheScreensRecreation() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityController<MyProfileActivity> screen = Robolectric.buildActivity(MyProfileActivity.class).setup();
+        screen.get().findViewById(R.id.rl_avatar).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_camera).performClick();
+        Intent camera = shadowOf(screen.get()).getNextStartedActivityForResult().intent;
+        Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        MyProfileActivity again = screen.recreate().get();
+        shadowOf(again).receiveResult(camera, Activity.RESULT_OK, null);
+        assertEquals(photo.getLastPathSegment(), shadowOf(again).getNextStartedActivity().getData().getLastPathSegment());
+        screen.pause().stop().destroy();
     }
 
     /** Bind rows show the server's state, and only a row shown bound answers a tap as bound. */
