@@ -99,7 +99,7 @@ public class MineAccountTest extends AppTestCase {
     public void chargeWithoutPackagesOpensNothing() {
         server.stop();
         MineAccount account = launch(MineAccount.class);
-        waitFor(() -> "请求充值数据失败".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.shownToastCount() == 2); // the packages and the account failed
         account.findViewById(R.id.kaitong).performClick();
         assertNull(shadowOf(account).getNextStartedActivity());
     }

@@ -14,6 +14,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -32,6 +33,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -39,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 public class MyProfileActivityTest extends AppTestCase {
 
@@ -142,6 +145,8 @@ public class MyProfileActivityTest extends AppTestCase {
         shadowOf(again).receiveResult(camera, Activity.RESULT_OK, null);
         assertEquals(photo.getLastPathSegment(), shadowOf(again).getNextStartedActivity().getData().getLastPathSegment());
         screen.pause().stop().destroy();
+        // FileProvider keeps the storage roots it first saw for the whole run; each test has its own.
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }
 
     /** Bind rows show the server's state, and only a row shown bound answers a tap as bound. */
