@@ -111,8 +111,8 @@ public class CourseListItemAdapter extends RecyclerView.Adapter<CourseListItemAd
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // id stays 0 until an item with a valid id has been bound, so taps before that
-                    // do nothing.
+                    // id is 0 until an item with a valid id has been bound, and after one without,
+                    // so such taps do nothing.
                     if (id > 0 && serials) {
                         JumpUtils.jumpToSerialsDetail(view.getContext(), id, tv_title.getText().toString());
                     } else if (id > 0) {
@@ -159,12 +159,17 @@ public class CourseListItemAdapter extends RecyclerView.Adapter<CourseListItemAd
 
             if (StringUtils.isValid(item.getId())) {
                 // Integer.parseInt throws NumberFormatException unless the id is a decimal string
-                // within int range, and an id that fails isValid leaves the field as it was.
+                // within int range, and an id that fails isValid clears the field, so a tap on the
+                // row does nothing rather than open the previous row's course.
                 id = Integer.parseInt(item.getId());
+            } else {
+                id = 0;
             }
-            // type is likewise only overwritten by a valid value.
+            // type is likewise cleared by a missing value, which opens as others.
             if (StringUtils.isValid(item.getType())) {
                 type = item.getType();
+            } else {
+                type = null;
             }
         }
     }

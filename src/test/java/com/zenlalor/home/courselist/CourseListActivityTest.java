@@ -19,6 +19,7 @@ import com.zenlalor.home.serialshot.SerialsDetailActivity;
 import com.zenlalor.home.subscribelecturer.SubscribeTeachersActivity;
 import com.zenlalor.selected.LecturerHomePageActivity;
 import com.zenlalor.testing.AppTestCase;
+import com.zenlalor.util.Constants;
 import com.zenlalor.util.RetrofitManager;
 import com.zenlalor.video.ui.VideoContentActivity;
 
@@ -33,13 +34,14 @@ import stubserver.StubServer;
 
 public class CourseListActivityTest extends AppTestCase {
 
-    /** Restarts the server on the default data with its videos copied to count, or none. */
-    private void serveVideos(int count) throws Exception {
+    /** Restarts the server on the default data with its videos copied to count, or none; typeless ones drop their type. */
+    private void serveVideos(int count, boolean typeless) throws Exception {
         JsonObject data = new Gson().fromJson(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")), StandardCharsets.UTF_8), JsonObject.class);
         JsonArray seed = data.getAsJsonArray("videos"), videos = new JsonArray();
         for (int k = 0; k < count; k++) {
             JsonObject v = seed.get(k % seed.size()).getAsJsonObject().deepCopy();
             v.addProperty("id", k + 1);
+            if (typeless) v.remove("type");
             videos.add(v);
         }
         data.add("videos", videos);
@@ -71,7 +73,7 @@ public class CourseListActivityTest extends AppTestCase {
 
     @Test
     public void everyListLoadsRefreshesLoadsMoreAndOpensItsRows() throws Exception {
-        serveVideos(12);
+        serveVideos(12, false);
         // daily, hot serials, free and clip videos
         int[][] sizes = {{10, 12}, {2, 2}, {4, 4}, {2, 2}};
         for (int type = 0; type < 4; type++) {
@@ -84,8 +86,21 @@ public class CourseListActivityTest extends AppTestCase {
     }
 
     @Test
+    public void aRefreshedRowWithoutATypeOpensAsOthersNotAsTheRowItReplaced() throws Exception {
+        Activity screen = launch(CourseListActivity.class, new Intent().putExtra(CourseListActivity.KEY_PAGE_TYPE, 2));
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        SmartRefreshLayout refresh = screen.findViewById(R.id.refresh_layout);
+        waitFor(() -> list.getChildCount() > 0);
+        serveVideos(8, true);
+        refresh.autoRefresh();
+        waitFor(() -> !refresh.isRefreshing() && !list.isLayoutRequested());
+        list.getChildAt(0).performClick();
+        assertEquals(Constants.TYPE_OTHERS, shadowOf(screen).getNextStartedActivity().getStringExtra(Constants.KEY_TYPE));
+    }
+
+    @Test
     public void refreshEndsOnAnEmptyListAndLetsLoadMoreRunAgain() throws Exception {
-        serveVideos(0);
+        serveVideos(0, false);
         Activity screen = launch(CourseListActivity.class, new Intent());
         SmartRefreshLayout refresh = screen.findViewById(R.id.refresh_layout);
         waitFor(refresh::isNoMoreData);
