@@ -96,8 +96,9 @@ class HomeFragment : BaseFragment() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     // Each successful response replaces the adapter, so a repeated call rebuilds
-                    // every channel page.
-                    mChannelPagerAdapter = ChannelPagerAdapter(fragmentManager, it.data.list)
+                    // every channel page. The pages are this fragment's children, so they are
+                    // saved and restored with its view.
+                    mChannelPagerAdapter = ChannelPagerAdapter(childFragmentManager, it.data.list)
                     mViewpager?.adapter = mChannelPagerAdapter
                     // The indicator is rebound after the adapter is set so its tabs match the new
                     // page count.

@@ -116,9 +116,9 @@ public class HomeFragmentTest extends AppTestCase {
         return activity;
     }
 
-    /** The channel page the user sees. */
+    /** The channel page the user sees (a child of the Home tab). */
     public static Fragment currentPage(MainActivity activity) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+        for (Fragment fragment : activity.getSupportFragmentManager().findFragmentByTag("HOME").getChildFragmentManager().getFragments()) {
             if (fragment instanceof LazyLoadFragment && fragment.getUserVisibleHint() && fragment.getView() != null) {
                 return fragment;
             }
