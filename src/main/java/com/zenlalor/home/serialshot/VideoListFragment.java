@@ -147,7 +147,7 @@ public class VideoListFragment extends LazyLoadFragment {
                             }
                         } else {
                             // The cursor is stored before branching so the next load-more uses it.
-                            // A load-more that returns next = 0 marks the end of the data.
+                            // A page that returns next = 0 marks the end of the data.
                             nextId = response.getNext();
                             if (isMore) {
                                 adapter.append(response.getData());
@@ -160,6 +160,8 @@ public class VideoListFragment extends LazyLoadFragment {
                                 // A refresh replaces the rows instead of appending to them.
                                 adapter.setData(response.getData());
                                 refreshlayout.finishRefresh(true);
+                                // A first page with next 0 is the whole list.
+                                if (nextId == 0) refreshlayout.finishLoadmoreWithNoMoreData();
                             }
                         }
                     }
