@@ -130,12 +130,13 @@ class HomeAdapter() : RecyclerView.Adapter<HomeAdapter.MyBaseHolder>() {
     }
 
     /**
-     * Notifies from the first guess row over the new list's length. The list is kept by reference,
-     * so appendGuess later adds to the caller's list.
+     * Removes the old guess rows and inserts the new list's rows from the first guess row. The
+     * list is kept by reference, so appendGuess later adds to the caller's list.
      */
     fun setGuess(dataList: MutableList<CommonItemBean>) {
+        notifyItemRangeRemoved(POS_GUESS_LIKE, guessList.size)
         guessList = dataList
-        notifyItemRangeChanged(POS_GUESS_LIKE, guessList.size)
+        notifyItemRangeInserted(POS_GUESS_LIKE, guessList.size)
     }
 
     /**
@@ -145,7 +146,7 @@ class HomeAdapter() : RecyclerView.Adapter<HomeAdapter.MyBaseHolder>() {
     fun appendGuess(dataList: List<CommonItemBean>) {
         val currentSize = guessList.size
         guessList.addAll(dataList)
-        notifyItemRangeInserted(currentSize + POS_GUESS_LIKE, 10)
+        notifyItemRangeInserted(currentSize + POS_GUESS_LIKE, dataList.size)
     }
 
     /**
@@ -393,7 +394,7 @@ class HomeAdapter() : RecyclerView.Adapter<HomeAdapter.MyBaseHolder>() {
 
     /**
      * Each container owns a nested HomeAdapter fixed to horizontal course items, so the inner list
-     * has 10 rows.
+     * has one row per item of its section, at most 10.
      */
     class HorizentalCourseContainerViewHolder(view: View) : MyBaseHolder(view) {
         private val recyclerView = view.findViewById<RecyclerView>(R.id.recyclerView)
@@ -512,14 +513,13 @@ class HomeAdapter() : RecyclerView.Adapter<HomeAdapter.MyBaseHolder>() {
         }
 
         /**
-         * Teacher rows sit at positions 3 to 5, mapped to indexes 0 to 2 by subtracting 3. No
-         * bounds check is made, so the list needs at least as many entries as the rows being
-         * bound.
+         * Teacher rows sit at positions 3 to 5, mapped to indexes 0 to 2 by subtracting 3. Rows
+         * past the end of a shorter list are left as they are.
          */
         fun setData(dataList: List<CommonItemBean>, position: Int) {
             if (dataList.size == 0) {
 
-            } else {
+            } else if (position - 3 < dataList.size) {
                 val pos = position - 3
                 val url = dataList[pos].cover
                 ImageUtils.showImage(image, url, true)
@@ -527,8 +527,7 @@ class HomeAdapter() : RecyclerView.Adapter<HomeAdapter.MyBaseHolder>() {
                 sub_title.text = dataList[pos].desc
                 val price = PriceUtils.formatPrice(dataList[pos].price)
                 // Free items hide the numeric price and its unit and show the free label instead.
-                // The other branch only sets the text and does not restore visibility, so a
-                // recycled view keeps whatever visibility it had.
+                // Paid items show them again and hide the label, as a recycled view may hold either.
                 if (price == "免费"){
                     tv_price.text = PriceUtils.formatPrice(dataList[pos].price)
                     tv_price_free.text = price
@@ -537,6 +536,9 @@ class HomeAdapter() : RecyclerView.Adapter<HomeAdapter.MyBaseHolder>() {
                     tv_price_unit.visibility = View.INVISIBLE
                 } else {
                     tv_price.text = price
+                    tv_price_free.visibility = View.GONE
+                    tv_price.visibility = View.VISIBLE
+                    tv_price_unit.visibility = View.VISIBLE
                 }
                 buyCount.text = "${dataList[pos].stat.subscribe}人已订阅"
                 id = dataList[pos].id.toInt()
@@ -685,8 +687,8 @@ class HomeAdapter() : RecyclerView.Adapter<HomeAdapter.MyBaseHolder>() {
                     }
 
                     val price = PriceUtils.formatPrice(item.price)
-                    // Same free or paid switch as in the teacher rows. Visibility is not reset in
-                    // the paid branch.
+                    // Same free or paid switch as in the teacher rows, each branch setting all three
+                    // views.
                     if (price == "免费") {
                         tv_price_free.text = price
                         tv_price_free.visibility = View.VISIBLE
@@ -694,6 +696,9 @@ class HomeAdapter() : RecyclerView.Adapter<HomeAdapter.MyBaseHolder>() {
                         tv_price_unit.visibility = View.INVISIBLE
                     } else {
                         tv_price.text = price
+                        tv_price_free.visibility = View.GONE
+                        tv_price.visibility = View.VISIBLE
+                        tv_price_unit.visibility = View.VISIBLE
                     }
 
                     id = dataList[pos].id.toInt()
@@ -837,8 +842,9 @@ class HomeAdapter() : RecyclerView.Adapter<HomeAdapter.MyBaseHolder>() {
 
     /**
      * A nested adapter of TYPE_HOT_ITEM has one row per entry of bottomHotDataList. Any other
-     * fixed type always reports exactly 10 rows, whatever its data size. The home list itself has
-     * 19 fixed rows plus the guess list, so 5 guess items give 24 rows.
+     * fixed type has one row per entry of its section's list (picked by `from`, as in
+     * onBindViewHolder), at most 10. The home list itself has 19 fixed rows plus the guess list,
+     * so 5 guess items give 24 rows.
      */
     override fun getItemCount(): Int {
         fixedViewType?.let {
@@ -846,7 +852,12 @@ class HomeAdapter() : RecyclerView.Adapter<HomeAdapter.MyBaseHolder>() {
                 return bottomHotDataList.size
         }
         fixedViewType?.let {
-            return 10
+            return minOf(10, when (from) {
+                POS_TODAY_HOTS -> hotDataList.size
+                POS_FREES -> freeDataList.size
+                POS_VIDEO_ANALYSE -> dailyDataList.size
+                else -> 0
+            })
         }
 
         return viewTypes.size + guessList.size
