@@ -101,12 +101,13 @@ public class CourseListActivityTest extends AppTestCase {
     @Test
     public void refreshEndsOnAnEmptyListAndLetsLoadMoreRunAgain() throws Exception {
         serveVideos(0, false);
-        Activity screen = launch(CourseListActivity.class, new Intent());
-        SmartRefreshLayout refresh = screen.findViewById(R.id.refresh_layout);
-        waitFor(refresh::isNoMoreData);
-        refresh.autoRefresh();
-        assertFalse(refresh.isNoMoreData());
-        waitFor(() -> !refresh.isRefreshing());
-        assertTrue(refresh.isNoMoreData());
+        for (Activity screen : new Activity[] {launch(CourseListActivity.class, new Intent()), launch(HotsActivity.class)}) {
+            SmartRefreshLayout refresh = screen.findViewById(R.id.refresh_layout);
+            waitFor(refresh::isNoMoreData);
+            refresh.autoRefresh();
+            assertFalse(refresh.isNoMoreData());
+            waitFor(() -> !refresh.isRefreshing());
+            assertTrue(refresh.isNoMoreData());
+        }
     }
 }
