@@ -132,10 +132,10 @@ public class ReplyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
 
         /**
-         * pos is the adapter position, so reply data is looked up at pos - 2, e.g. position 5 maps
-         * to mDataList index 3.
+         * pos is the adapter position of item, e.g. position 5 shows mDataList index 3; a like
+         * result finds the reply's row again from item, as rows may change meanwhile.
          */
-        public void bindData(CommentsBean item, final int pos) {
+        public void bindData(final CommentsBean item, final int pos) {
             comment_id = item.getId();
             if (item.getUser() != null) {
                 if (StringUtils.isValid(item.getUser().getAvatar())) {
@@ -164,19 +164,23 @@ public class ReplyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             SendHelper.UnLikeComment(comment_id, new SendHelper.ILikeListener() {
                                 @Override
                                 public void onSuccess() {
-                                    ImageUtils.INSTANCE.showImage(iv_like, R.drawable.comments_unlike);
-                                    isLike = false;
-                                    // The like count is changed on the list item itself, so the
-                                    // next bind after notifyItemChanged shows the new number; the
-                                    // icon is set here as well so it changes right away.
-                                    CommentsBean item = mDataList.get(pos - 2);
+                                    // The icon changes right away while the holder still shows
+                                    // this reply; a holder reused for another reply keeps its own.
+                                    if (comment_id == item.getId()) {
+                                        ImageUtils.INSTANCE.showImage(iv_like, R.drawable.comments_unlike);
+                                        isLike = false;
+                                    }
+                                    // The like count is changed on the reply that was tapped, so
+                                    // the next bind after notifyItemChanged shows the new number.
                                     item.setLike(0);
                                     int likeCount = item.getLikeCount();
                                     likeCount--;
                                     item.setLikeCount(likeCount);
-                                    // Uses the position captured at bind time; if rows shift
-                                    // before the request returns, a different row is refreshed.
-                                    notifyItemChanged(pos);
+                                    // The reply's row is looked up now, since the list may have
+                                    // been replaced or shortened while the request ran.
+                                    if (mDataList.contains(item)) {
+                                        notifyItemChanged(mDataList.indexOf(item) + 2);
+                                    }
                                 }
 
                                 @Override
@@ -188,14 +192,17 @@ public class ReplyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             SendHelper.LikeComment(comment_id, new SendHelper.ILikeListener() {
                                 @Override
                                 public void onSuccess() {
-                                    ImageUtils.INSTANCE.showImage(iv_like, R.drawable.comments_like);
-                                    isLike = true;
-                                    CommentsBean item = mDataList.get(pos - 2);
+                                    if (comment_id == item.getId()) {
+                                        ImageUtils.INSTANCE.showImage(iv_like, R.drawable.comments_like);
+                                        isLike = true;
+                                    }
                                     item.setLike(1);
                                     int likeCount = item.getLikeCount();
                                     likeCount++;
                                     item.setLikeCount(likeCount);
-                                    notifyItemChanged(pos);
+                                    if (mDataList.contains(item)) {
+                                        notifyItemChanged(mDataList.indexOf(item) + 2);
+                                    }
                                 }
 
                                 @Override

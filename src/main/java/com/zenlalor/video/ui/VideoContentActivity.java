@@ -425,13 +425,13 @@ public class VideoContentActivity extends BaseActivity implements IUiListener {
             }
         });
         // Each share target prefers the URL from the server's share info and falls back to the
-        // fixed shareUrl when that is not valid. The first argument to shareUrl is 1 for the first
-        // target and 0 for the second.
+        // fixed shareUrl when there is none (detail not loaded or without data) or it is not
+        // valid. The first argument to shareUrl is 1 for the first target and 0 for the second.
         click_one.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //朋友圈
-                if(StringUtils.isValid(shareInfo.getUrl())){
+                if(shareInfo != null && StringUtils.isValid(shareInfo.getUrl())){
                     wxShare.shareUrl(1,mContext,shareInfo.getUrl(),shareTitle,shareText);
                 }else{
                     wxShare.shareUrl(1,mContext,shareUrl,shareTitle,shareText);
@@ -442,7 +442,7 @@ public class VideoContentActivity extends BaseActivity implements IUiListener {
             @Override
             public void onClick(View v) {
                 //朋友
-                if(StringUtils.isValid(shareInfo.getUrl())){
+                if(shareInfo != null && StringUtils.isValid(shareInfo.getUrl())){
                     wxShare.shareUrl(0,mContext,shareInfo.getUrl(),shareTitle,shareText);
                 }else{
                     wxShare.shareUrl(0,mContext,shareUrl,shareTitle,shareText);
@@ -456,7 +456,7 @@ public class VideoContentActivity extends BaseActivity implements IUiListener {
             @Override
             public void onClick(View v) {
                 //qq
-                if(StringUtils.isValid(shareInfo.getUrl())){
+                if(shareInfo != null && StringUtils.isValid(shareInfo.getUrl())){
                     wxShare.shareToQQ((Activity) mContext,shareTitle,shareText,shareInfo.getUrl(), (VideoContentActivity) mContext);
                 }else{
                     wxShare.shareToQQ((Activity) mContext,shareTitle,shareText,shareUrl, (VideoContentActivity) mContext);
@@ -604,8 +604,8 @@ public class VideoContentActivity extends BaseActivity implements IUiListener {
                 .getVideoDetailInfo(mVideoId);
 
         // Chains four requests: detail, then series or suggested videos, then related suggestions,
-        // then the first 10 comments. Each step appends its section to mItems, and one
-        // notifyDataSetChanged on the main thread shows the result.
+        // then the first 10 comments. Each step appends its section to mItems on the main thread
+        // (mItems is the adapter's list), and one notifyDataSetChanged there shows the result.
         observable_video
             .subscribeOn(Schedulers.io())           //请求数据在子线程中进行
             .flatMap(new Function<CommonResponse<VideoDetailBean>, Observable<CommonListResponse<CommonItemBean>>>() {
@@ -619,7 +619,7 @@ public class VideoContentActivity extends BaseActivity implements IUiListener {
                     }
 
                     // This function runs off the main thread, because the chain subscribes on
-                    // Schedulers.io(), so cover and button updates are posted through mHandler.
+                    // Schedulers.io(), so cover, button and list updates are posted through mHandler.
                     mData = response.getData();
                     final String coverUrl =((VideoDetailBean) mData).getBanner();
 
@@ -636,10 +636,15 @@ public class VideoContentActivity extends BaseActivity implements IUiListener {
                     //设置分享信息
                     shareInfo = ((VideoDetailBean) mData).getShare();
                     //根据视频类型分别填充标题项目
-                    if (mType.equals("serials"))
-                        createLecturersItems((VideoDetailBean) mData, mItems);
-                    else
-                        createSingleLecturerItems((VideoDetailBean) mData, mItems);
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (mType.equals("serials"))
+                                createLecturersItems((VideoDetailBean) mData, mItems);
+                            else
+                                createSingleLecturerItems((VideoDetailBean) mData, mItems);
+                        }
+                    });
 
                     // Serial id defaults to "1" when the detail has no series. A non-numeric id
                     // makes Integer.parseInt throw, and the chain then ends in the error consumer,
@@ -663,10 +668,15 @@ public class VideoContentActivity extends BaseActivity implements IUiListener {
                     // TITLE_SERIALS, including suggestions for non-series videos; an empty or
                     // missing list adds no section.
                     if (response != null && response.getData() != null && response.getData().size() > 0) {
-                        List<CommonItemBean> data = response.getData();
+                        final List<CommonItemBean> data = response.getData();
 
-                        mSerialsData = data;
-                        createVideoItems(data, mItems, TITLE_SERIALS);
+                        mHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                mSerialsData = data;
+                                createVideoItems(data, mItems, TITLE_SERIALS);
+                            }
+                        });
                     }
                     // Related videos are fetched without this video's id, unlike the earlier
                     // suggestion call.
@@ -678,10 +688,15 @@ public class VideoContentActivity extends BaseActivity implements IUiListener {
                 @Override
                 public Observable<CommonListResponse<CommentsBean>> apply(CommonListResponse<CommonItemBean> response) throws Exception {
                     if (response != null && response.getData() != null && response.getData().size() > 0) {
-                        List<CommonItemBean> data = response.getData();
+                        final List<CommonItemBean> data = response.getData();
 
-                        mRelatedData = data;
-                        createVideoItems(data, mItems, TITLE_RELATED);
+                        mHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                mRelatedData = data;
+                                createVideoItems(data, mItems, TITLE_RELATED);
+                            }
+                        });
                     }
 
                     // The first comments page is always requested with size 10 and a null cursor.
@@ -981,12 +996,11 @@ public class VideoContentActivity extends BaseActivity implements IUiListener {
     }
 
     /**
-     * Meant to cut the list down to its first pos elements; removeAll matches by equality, and the
-     * items removed are those of the tail view from pos to the end.
+     * Cuts the list down to its first pos elements by clearing the tail view from pos to the end.
      */
     private void removeFrom(List list, int pos) {
         List sublist = list.subList(pos, list.size());
-        list.removeAll(sublist);
+        sublist.clear();
     }
 
     /**

@@ -24,6 +24,7 @@ import com.zenlalor.selected.fragment.VideoTabTest;
 import com.zenlalor.testing.AppTestCase;
 import com.zenlalor.util.JumpUtils;
 import com.zenlalor.util.RetrofitManager;
+import com.zenlalor.video.adapter.ReplyListAdapter;
 import com.zenlalor.video.bean.Category;
 import com.zenlalor.video.bean.CommentsCategory;
 import com.zenlalor.video.bean.LecturerSingleDetailedInfo;
@@ -90,9 +91,13 @@ public class VideoContentActivityTest extends AppTestCase {
     }
 
     @Test
-    public void serialsPageShowsDetailsPagesCommentsAndAddsOne() {
+    public void serialsPageShowsDetailsPagesCommentsAndAddsOne() throws Exception {
         server = VideoTabTest.serverWith(server, d -> addComments(d, 1, 10));
-        VideoContentActivity page = open(1, "serials");
+        VideoContentActivity page = launch(VideoContentActivity.class, playIntent(1, "serials"));
+        int shown = items(page).size();
+        Thread.sleep(1500); // the requests are answered meanwhile: the adapter's list changes on the main thread only
+        assertEquals(shown, items(page).size());
+        waitFor(() -> items(page).stream().anyMatch(o -> o instanceof CommentsCategory));
         List<Object> items = items(page);
         assertEquals("第一讲：认识股票", ((VideoInstruction) items.get(0)).getName());
         assertEquals(List.of("系列视频", "相关视频"), items.stream().filter(o -> o instanceof Category)
@@ -226,5 +231,36 @@ public class VideoContentActivityTest extends AppTestCase {
         SmartRefreshLayout refresh = offline.findViewById(R.id.refresh_layout);
         refresh.autoLoadmore();
         assertFalse(refresh.isLoading());
+        offline.findViewById(R.id.share_btn).performClick();
+        offline.findViewById(R.id.share_click_view_one).performClick(); // no share info: the fixed link
+        offline.findViewById(R.id.share_click_view_three).performClick();
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void replyLikedWhileTheRepliesLoadAgainKeepsItsLike() throws Exception {
+        server = VideoTabTest.serverWith(server, d -> VideoTabTest.copies(d, "videoComments", 1, 11, "content"));
+        login(RICH_USER);
+        VideoContentActivity page = open(1, "serials");
+        rowOf(list(page), comments(page).stream().filter(c -> c.getId() == 1).findFirst().get()).performClick();
+        idle();
+        RecyclerView replies = page.getSupportFragmentManager().findFragmentByTag("MyReply").getView().findViewById(R.id.recycler_view);
+        waitFor(() -> {
+            replies.smoothScrollBy(0, 3000);
+            VideoTabTest.advance(1000);
+            return replies.getAdapter().getItemCount() == 14;
+        });
+        replies.scrollToPosition(13);
+        idle();
+        View last = replies.findViewHolderForAdapterPosition(13).itemView;
+        String content = ((TextView) last.findViewById(R.id.content)).getText().toString();
+        last.findViewById(R.id.like_icon).performClick();
+        VideoApi api = RetrofitManager.getRetrofit().create(VideoApi.class);
+        ((ReplyListAdapter) replies.getAdapter()).setDataList(api.getReplies(1, 10, null).blockingFirst().getData()); // as after a new reply
+        waitFor(() -> api.getReplies(1, 20, null).blockingFirst().getData().stream().anyMatch(c -> content.equals(c.getContent()) && c.getLike() == 1));
+        Thread.sleep(300);
+        idle();
+        assertEquals(0, ShadowToast.shownToastCount());
+        assertEquals(12, replies.getAdapter().getItemCount());
     }
 }
