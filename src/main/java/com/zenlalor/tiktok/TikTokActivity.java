@@ -90,7 +90,7 @@ public class TikTokActivity extends BaseActivity {
         // Falls back to 0 when the intent carries no "key_item_id" extra.
         mArticleId = getIntent().getIntExtra("key_item_id",0);
         // Views are not built here; they are built only when the detail request succeeds, so a
-        // failed request leaves the screen without a player or list.
+        // failed request leaves the screen without a player or list and shows why in a toast.
         getDetail();
 
 
@@ -156,7 +156,8 @@ public class TikTokActivity extends BaseActivity {
                         new Consumer<CommonResponse<ContentBean>>() {
                             @Override
                             public void accept(CommonResponse<ContentBean> responseList) throws Exception {
-                                // A null response or null data leaves the screen without views.
+                                // A null response or null data leaves the screen without views; a
+                                // server error says so.
                                 if(responseList != null && responseList.getData() != null){
                                     mBean = responseList.getData();
                                     // Clearing before adding keeps the list at exactly one item if
@@ -171,13 +172,15 @@ public class TikTokActivity extends BaseActivity {
                                     }else{
                                         mTikTokController.getIvPraise().setImageResource(R.drawable.activity_article_detail_praise_icon);
                                     }
+                                }else if(responseList != null){
+                                    ToastUtils.INSTANCE.showToast(responseList.getMessage());
                                 }
                             }
                         },
                         new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
-
+                                ToastUtils.INSTANCE.showToast(R.string.request_failed);
                             }
                         }
                 );

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 
@@ -15,10 +16,13 @@ import com.zenlalor.mine.MyFavoriteActivity;
 import com.zenlalor.selected.fragment.VideoTabTest;
 import com.zenlalor.testing.AppTestCase;
 import com.zenlalor.util.RetrofitManager;
+import com.zenlalor.video.ui.DialogCommentListFragment;
+import com.zenlalor.video.ui.ShareDialogFragment;
 import com.zenlalor.widget.controller.TikTokController;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /** The favourite short video player, opened from MyFavoriteActivity's short video list. */
 @Config(qualifiers = "w360dp-h640dp")
@@ -56,5 +60,26 @@ public class TikTokActivityTest extends AppTestCase {
         controller.getLlPraise().performClick();
         waitFor(() -> shadowOf(controller.getIvPraise().getDrawable()).getCreatedFromResId() == R.drawable.activity_article_detail_praise_selected_icon);
         assertEquals(1, favourites());
+
+        new TikTokController(player, null).findViewById(R.id.ll_share).performClick(); // built as from a layout
+        idle();
+        assertTrue(player.getSupportFragmentManager().findFragmentByTag("share") instanceof ShareDialogFragment);
+    }
+
+    @Test
+    public void failedDetailIsToldAndTheCommentSheetShowsItsArticleEachTime() {
+        TikTokActivity player = launch(TikTokActivity.class, new Intent().putExtra("key_item_id", 999));
+        waitFor(() -> "内容不存在".equals(ShadowToast.getTextOfLatestToast()));
+        DialogCommentListFragment sheet = DialogCommentListFragment.getInstance(DialogCommentListFragment.KEY_ARTICLE_ID, 301);
+        for (int i = 0; i < 2; i++) {
+            sheet.show(player.getSupportFragmentManager(), "comments");
+            idle();
+            waitFor(() -> texts(sheet.getView()).contains("一分钟讲清楚了。"));
+            sheet.dismiss();
+            idle();
+        }
+        server.stop();
+        launch(TikTokActivity.class, new Intent().putExtra("key_item_id", 301));
+        waitFor(() -> "请求失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.zenlalor.R;
 import com.zenlalor.model.CommonItemBean;
 import com.zenlalor.util.ImageUtils;
@@ -78,14 +79,16 @@ public class SerialsLecturerAdapter extends RecyclerView.Adapter<SerialsLecturer
             tv_follow = (TextView) view.findViewById(R.id.label_follow);
             iv_follow = (ImageView) view.findViewById(R.id.icon_follow);
             ll_follow = (LinearLayout) view.findViewById(R.id.ll_follow);
-            // The listener is attached once per holder, and the follow state is kept in a view tag
-            // on itemView, not in the data.
+            // The listener is attached once per holder; the follow state is kept in the lecturer's
+            // link, and the view tag on itemView mirrors it for the row now bound.
             ll_follow.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The tap only switches from not-followed to followed; tapping again while
                     // tagged TAG_FOLLOW does nothing.
                     if (itemView.getTag(R.id.tag_follow) == null || !(itemView.getTag(R.id.tag_follow).equals(TAG_FOLLOW))) {
+                        if (mDataList.get(getAdapterPosition()).getLink() != null)
+                            mDataList.get(getAdapterPosition()).getLink().setFollow(1);
                         itemView.setTag(R.id.tag_follow, TAG_FOLLOW);
                         tv_follow.setText("已关注");
                         tv_follow.setTextColor(mContext.getResources().getColor(R.color.followed_text_gray));
@@ -96,10 +99,21 @@ public class SerialsLecturerAdapter extends RecyclerView.Adapter<SerialsLecturer
         }
 
         /**
-         * bindData never resets the follow tag or label, so a recycled holder keeps the followed
-         * look of the lecturer it showed before.
+         * Sets the follow tag and label from the lecturer's link, so a recycled holder does not keep
+         * the followed look of the lecturer it showed before.
          */
         public void bindData(CommonItemBean itemBean) {
+            boolean followed = itemBean.getLink() != null && itemBean.getLink().getFollow() == 1;
+            itemView.setTag(R.id.tag_follow, followed ? TAG_FOLLOW : TAG_UNFOLLOW);
+            tv_follow.setText(followed ? "已关注" : "关注");
+            tv_follow.setTextColor(followed ? mContext.getResources().getColor(R.color.followed_text_gray) : 0xFF333333);
+            if (followed) {
+                ImageUtils.INSTANCE.showImage(iv_follow, R.drawable.follow_button_right);
+            } else {
+                Glide.with(iv_follow).clear(iv_follow);
+                iv_follow.setImageDrawable(null);
+            }
+
             // Null cover or name leaves the previous row's picture or text in a recycled holder.
             if (itemBean.getCover() != null) {
                 ImageUtils.INSTANCE.showImage(iv_photo, itemBean.getCover(), true);

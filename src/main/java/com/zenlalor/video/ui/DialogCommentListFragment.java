@@ -54,7 +54,8 @@ public class DialogCommentListFragment extends BottomSheetDialogFragment impleme
 
     /**
      * Paging state. mPageNum is the next page to request: it starts at 1, goes up by one after
-     * each successful load, and goes back to 1 after a comment is posted.
+     * each successful load, and goes back to 1 after a comment is posted or when the view is built
+     * again.
      */
     private int mArticleId = 0;
     private int mPageNum = 1;
@@ -70,8 +71,8 @@ public class DialogCommentListFragment extends BottomSheetDialogFragment impleme
     private static volatile DialogCommentListFragment singleton;
 
     /**
-     * Returns the same instance on every call. Neither parameter is read here, so the article id
-     * has to be supplied through the fragment arguments.
+     * Returns the same instance on every call, with its arguments set to articleId under the key
+     * keyArticleId (KEY_ARTICLE_ID).
      */
     public static DialogCommentListFragment getInstance(String keyArticleId, int articleId) {
         if (singleton == null) {
@@ -81,6 +82,9 @@ public class DialogCommentListFragment extends BottomSheetDialogFragment impleme
                 }
             }
         }
+        Bundle bundle = new Bundle();
+        bundle.putInt(keyArticleId, articleId);
+        singleton.setArguments(bundle);
         return singleton;
     }
 
@@ -118,7 +122,8 @@ public class DialogCommentListFragment extends BottomSheetDialogFragment impleme
         commentRecyclerView.addItemDecoration(ViewUtils.INSTANCE.getItemTopDecoration());
         commentRecyclerView.setAdapter(mArticleCommentAdapter);
         // The first page is loaded as soon as the view is built, so it is requested again each
-        // time the view is recreated.
+        // time the view is recreated, into the new empty adapter.
+        mPageNum = 1;
         getCommentList();
 
 

@@ -39,7 +39,7 @@ public class TikTokController extends BaseVideoController {
     private LinearLayout llPraise;
 
     /**
-     * Only this constructor keeps the context that the share click needs.
+     * Every constructor keeps the context that the share click needs.
      */
     public TikTokController(@NonNull Context context) {
         super(context);
@@ -52,10 +52,12 @@ public class TikTokController extends BaseVideoController {
 
     public TikTokController(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
+        mContext = context;
     }
 
     public TikTokController(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        mContext = context;
     }
 
     public LinearLayout getLlComment() {
@@ -86,9 +88,8 @@ public class TikTokController extends BaseVideoController {
             @Override
             public void onClick(View v) {
                 ShareDialogFragment dialogFragment = ShareDialogFragment.newInstance();
-                // The cast holds only when mContext is a BaseActivity; mContext is set only by the
-                // one-argument constructor, so a controller inflated from XML reaches this with
-                // mContext null.
+                // The cast holds only when mContext, the context the controller was built with,
+                // is a BaseActivity.
                 dialogFragment.show(((BaseActivity) mContext).getSupportFragmentManager(),"share");
             }
         });
