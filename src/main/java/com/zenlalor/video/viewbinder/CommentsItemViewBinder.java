@@ -90,12 +90,20 @@ public class CommentsItemViewBinder extends ItemViewBinder<CommentsBean,Comments
                         SendHelper.UnLikeComment(holder.comment_id, new SendHelper.ILikeListener() {
                             @Override
                             public void onSuccess() {
-                                ImageUtils.INSTANCE.showImage(holder.iv_like,R.drawable.comments_unlike);
-                                holder.isLike=false;
-                                LikeEvent event = new LikeEvent(false,pos);
-                                // Carries the bind-time position so listeners can update their
-                                // copy of the list.
-                                EventBus.getDefault().post(event);
+                                // The icon changes right away while the holder still shows this
+                                // comment; a holder reused for another comment keeps its own.
+                                if(holder.comment_id == item.getId()){
+                                    ImageUtils.INSTANCE.showImage(holder.iv_like,R.drawable.comments_unlike);
+                                    holder.isLike=false;
+                                }
+                                // Carries the comment's position now, as the list may have been
+                                // loaded again while the request ran, so listeners can update
+                                // their copy of the list; a comment no longer listed has none.
+                                int at = getAdapter().getItems().indexOf(item);
+                                if(at >= 0){
+                                    LikeEvent event = new LikeEvent(false,at);
+                                    EventBus.getDefault().post(event);
+                                }
                             }
 
                             @Override
@@ -111,10 +119,15 @@ public class CommentsItemViewBinder extends ItemViewBinder<CommentsBean,Comments
                         SendHelper.LikeComment(holder.comment_id, new SendHelper.ILikeListener() {
                             @Override
                             public void onSuccess() {
-                                ImageUtils.INSTANCE.showImage(holder.iv_like,R.drawable.comments_like);
-                                holder.isLike=true;
-                                LikeEvent event = new LikeEvent(true,pos);
-                                EventBus.getDefault().post(event);
+                                if(holder.comment_id == item.getId()){
+                                    ImageUtils.INSTANCE.showImage(holder.iv_like,R.drawable.comments_like);
+                                    holder.isLike=true;
+                                }
+                                int at = getAdapter().getItems().indexOf(item);
+                                if(at >= 0){
+                                    LikeEvent event = new LikeEvent(true,at);
+                                    EventBus.getDefault().post(event);
+                                }
                             }
 
                             @Override

@@ -237,6 +237,29 @@ public class VideoContentActivityTest extends AppTestCase {
     }
 
     @Test
+    public void commentLikedWhileTheCommentsLoadAgainLeavesTheOthers() throws Exception {
+        login(RICH_USER);
+        VideoContentActivity page = open(1, "serials");
+        CommentsBean target = comments(page).get(0);
+        View like = rowOf(list(page), target).findViewById(R.id.like_icon);
+        rowOf(list(page), items(page).stream().filter(o -> o instanceof CommentsCategory).findFirst().get()).findViewById(R.id.content).performClick();
+        idle();
+        InputDialogFragment input = (InputDialogFragment) page.getSupportFragmentManager().findFragmentByTag("NewComments");
+        ((EditText) input.getDialog().findViewById(R.id.content)).setText("期待第三讲");
+        input.getDialog().findViewById(R.id.submit).performClick();
+        VideoApi api = RetrofitManager.getRetrofit().create(VideoApi.class);
+        while (api.getComments(1, 10, null).blockingFirst().getData().size() < 3) Thread.sleep(50);
+        Thread.sleep(300);
+        idle(); // the comments are asked for again
+        Thread.sleep(500);
+        like.performClick();
+        while (api.getComments(1, 10, null).blockingFirst().getData().stream().noneMatch(c -> c.getLike() == 1)) Thread.sleep(50);
+        Thread.sleep(300);
+        idle();
+        assertTrue(comments(page).stream().filter(c -> c.getId() != target.getId()).allMatch(c -> c.getLike() == 0));
+    }
+
+    @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void replyLikedWhileTheRepliesLoadAgainKeepsItsLike() throws Exception {
         server = VideoTabTest.serverWith(server, d -> VideoTabTest.copies(d, "videoComments", 1, 11, "content"));
