@@ -74,8 +74,9 @@ public class LecturerHomePageActivityTest extends AppTestCase {
         assertEquals(10, courses(page));
         refresh.autoLoadmore();
         waitFor(() -> courses(page) == 13 && refresh.isNoMoreData());
+        ((TextView) page.findViewById(R.id.follower_num)).setText("");
         refresh.autoRefresh();
-        waitFor(() -> !refresh.isRefreshing() && courses(page) == 10);
+        waitFor(() -> !refresh.isRefreshing() && courses(page) == 10 && "1201".equals(text(page, R.id.follower_num)));
 
         follow.performClick();
         assertEquals("1200", text(page, R.id.follower_num));

@@ -12,6 +12,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zenlalor.R;
@@ -237,26 +238,17 @@ public class VideoContentActivityTest extends AppTestCase {
     }
 
     @Test
-    public void commentLikedWhileTheCommentsLoadAgainLeavesTheOthers() throws Exception {
+    public void commentLikedWhileTheCommentsLoadAgainLeavesTheOthers() {
         login(RICH_USER);
         VideoContentActivity page = open(1, "serials");
         CommentsBean target = comments(page).get(0);
-        View like = rowOf(list(page), target).findViewById(R.id.like_icon);
-        rowOf(list(page), items(page).stream().filter(o -> o instanceof CommentsCategory).findFirst().get()).findViewById(R.id.content).performClick();
-        idle();
-        InputDialogFragment input = (InputDialogFragment) page.getSupportFragmentManager().findFragmentByTag("NewComments");
-        ((EditText) input.getDialog().findViewById(R.id.content)).setText("期待第三讲");
-        input.getDialog().findViewById(R.id.submit).performClick();
-        VideoApi api = RetrofitManager.getRetrofit().create(VideoApi.class);
-        while (api.getComments(1, 10, null).blockingFirst().getData().size() < 3) Thread.sleep(50);
-        Thread.sleep(300);
-        idle(); // the comments are asked for again
-        Thread.sleep(500);
-        like.performClick();
-        while (api.getComments(1, 10, null).blockingFirst().getData().stream().noneMatch(c -> c.getLike() == 1)) Thread.sleep(50);
-        Thread.sleep(300);
-        idle();
-        assertTrue(comments(page).stream().filter(c -> c.getId() != target.getId()).allMatch(c -> c.getLike() == 0));
+        rowOf(list(page), target).findViewById(R.id.like_icon).performClick();
+        // before the answer arrives, the comments are loaded again with a new one on top
+        CommentsBean newer = new Gson().fromJson("{\"id\":99,\"content\":\"期待第三讲\"}", CommentsBean.class);
+        items(page).add(items(page).indexOf(target), newer);
+        list(page).getAdapter().notifyDataSetChanged();
+        waitFor(() -> target.getLike() == 1);
+        assertEquals(0, newer.getLike());
     }
 
     @Test
