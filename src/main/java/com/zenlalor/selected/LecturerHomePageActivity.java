@@ -484,10 +484,11 @@ public class LecturerHomePageActivity extends BaseActivity implements IUiListene
                                 if (nextId == 0) refreshlayout.finishLoadmoreWithNoMoreData();
                             }
                         } else { //无数据场景
-                            // An empty page with the cursor at 0 reports no more data (and ends
-                            // a refresh). Otherwise the pending refresh or load-more is finished
+                            // An empty page with the cursor at 0 reports no more data (and
+                            // empties the rows and ends a refresh). Otherwise the pending refresh or load-more is finished
                             // as failed.
                             if (nextId == 0) { //已经没有最新数据,nextId是0
+                                if (!isLoadmore) listAdapter.setData(new ArrayList<CommonItemBean>());
                                 if (!isLoadmore) refreshlayout.finishRefresh(true);
                                 refreshlayout.finishLoadmoreWithNoMoreData();
                             } else {

@@ -35,6 +35,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.ArrayList;
+
 import org.jetbrains.annotations.Nullable;
 
 public class CourseListActivity extends BaseActivity implements View.OnClickListener {
@@ -205,10 +207,11 @@ public class CourseListActivity extends BaseActivity implements View.OnClickList
                                 if (nextId == 0) refreshlayout.finishLoadmoreWithNoMoreData();
                             }
                         } else {
-                            // With the cursor still at 0 the pending refresh is finished and the
-                            // layout is set to no-more-data for either gesture; otherwise the
-                            // pending gesture is finished as failed.
+                            // With the cursor still at 0 a refresh empties the rows, the pending
+                            // refresh is finished and the layout is set to no-more-data for either
+                            // gesture; otherwise the pending gesture is finished as failed.
                             if (nextId == 0){
+                                if (!isMore) adapter.setData(new ArrayList<CommonItemBean>());
                                 refreshlayout.finishRefresh(true);
                                 refreshlayout.finishLoadmoreWithNoMoreData();
                             } else if (isMore) {

@@ -54,9 +54,8 @@ public class CourseListItemAdapter extends RecyclerView.Adapter<CourseListItemAd
     }
 
     public void setData(List<CommonItemBean> itemsToSet) {
-        // Empty input does not clear the rows, so the old items stay visible. For example, setting
-        // an empty page keeps the previous page on screen.
-        if (itemsToSet == null || itemsToSet.isEmpty()) {
+        // Null input keeps the rows; an empty list clears them.
+        if (itemsToSet == null) {
             return;
         }
         commonItemBeanList.clear();

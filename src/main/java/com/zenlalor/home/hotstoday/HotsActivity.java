@@ -29,6 +29,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.ArrayList;
+
 import org.jetbrains.annotations.Nullable;
 
 public class HotsActivity extends BaseActivity {
@@ -102,10 +104,11 @@ public class HotsActivity extends BaseActivity {
                         if (responseList == null ||
                                 responseList.getData() == null ||
                                 responseList.getData().size() <= 0) {
-                            // With no cursor yet (nextId 0), the pending refresh is finished and an
-                            // empty result from either refresh or load-more is reported as end of
-                            // data. Otherwise the pending load-more or refresh is finished as failed.
+                            // With no cursor yet (nextId 0), a refresh empties the rows, the pending
+                            // refresh is finished and an empty result from either refresh or
+                            // load-more is reported as end of data. Otherwise the pending load-more or refresh is finished as failed.
                             if (nextId == 0) {
+                                if (!isMore) adapter.setDataList(new ArrayList<CommonItemBean>());
                                 refreshlayout.finishRefresh(true);
                                 refreshlayout.finishLoadmoreWithNoMoreData();
                             } else if (isMore) {

@@ -95,8 +95,8 @@ public class HotsAdapter extends RecyclerView.Adapter<HotsAdapter.HotsViewHolder
     }
 
     public void setDataList(List<CommonItemBean> dataList) {
-        // A null or empty list leaves the previous rows showing.
-        if (dataList == null || dataList.isEmpty()) {
+        // A null list leaves the previous rows showing.
+        if (dataList == null) {
             return;
         }
         // Keeps the caller's list itself rather than a copy, so later append calls add to that

@@ -41,6 +41,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.ArrayList;
+
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -238,11 +240,12 @@ public class SerialsDetailActivity extends BaseActivity {
                                 if (nextId == 0) refreshlayout.finishLoadmoreWithNoMoreData();
                             }
                         }else{
-                            // If the page is empty or missing and nextId is 0, the pending refresh
-                            // is finished and load-more is ended as having no more data in either
+                            // If the page is empty or missing and nextId is 0, a refresh empties the
+                            // rows, the pending refresh is finished and load-more is ended as having no more data in either
                             // mode. Otherwise the pending refresh or load-more is finished as
                             // failed.
                             if(nextId == 0) {
+                                if(!isMore) adapter.setDataList(new ArrayList<CommonItemBean>());
                                 refreshlayout.finishRefresh(true);
                                 refreshlayout.finishLoadmoreWithNoMoreData();
                             }else{

@@ -92,8 +92,8 @@ public class SerialsDetailAdapter extends RecyclerView.Adapter<SerialsDetailAdap
     }
 
     public void setDataList(List<CommonItemBean> dataList) {
-        // A null or empty list is ignored and the old rows remain.
-        if(dataList != null && !dataList.isEmpty()){
+        // A null list is ignored and the old rows remain.
+        if(dataList != null){
             mDataList = dataList;
             notifyDataSetChanged();
         }

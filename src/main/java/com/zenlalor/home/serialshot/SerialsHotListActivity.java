@@ -30,6 +30,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.ArrayList;
+
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -124,10 +126,11 @@ public class SerialsHotListActivity extends BaseActivity {
                                 refreshlayout.finishRefresh(true);
                             }
                         }else{
-                            // If the page is empty and nextId is 0, the pending refresh is finished
-                            // and no more data is marked in either mode; otherwise the pending
+                            // If the page is empty and nextId is 0, a refresh empties the rows, the
+                            // pending refresh is finished and no more data is marked in either mode; otherwise the pending
                             // action finishes as failed.
                             if(nextId == 0) {
+                                if(!isMore) adapter.setDataList(new ArrayList<CommonItemBean>());
                                 refreshlayout.finishRefresh(true);
                                 refreshlayout.finishLoadmoreWithNoMoreData();
                             }else{

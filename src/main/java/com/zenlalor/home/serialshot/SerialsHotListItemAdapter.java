@@ -45,11 +45,10 @@ public class SerialsHotListItemAdapter extends RecyclerView.Adapter<SerialsHotLi
     }
 
     /**
-     * Replaces all rows. A null or empty list leaves the old rows in place instead of clearing
-     * them.
+     * Replaces all rows. A null list leaves the old rows in place instead of clearing them.
      */
     public void setDataList(List<CommonItemBean> itemsToSet) {
-        if (itemsToSet == null || itemsToSet.isEmpty()) {
+        if (itemsToSet == null) {
             return;
         }
         commonItemBeanList.clear();

@@ -32,6 +32,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.ArrayList;
+
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -131,11 +133,12 @@ public class VideoListFragment extends LazyLoadFragment {
                 .subscribe(new Consumer<CommonListResponse<CommonItemBean>>() {
                     @Override
                     public void accept(CommonListResponse<CommonItemBean> response) throws Exception {
-                        // When no items come back and no cursor has been stored, the pending refresh
-                        // is finished and the layout is marked as having no more data. Otherwise
+                        // When no items come back and no cursor has been stored, a refresh empties
+                        // the rows, the pending refresh is finished and the layout is marked as having no more data. Otherwise
                         // the pending load-more or refresh is finished as unsuccessful.
                         if (response == null || response.getData() == null || response.getData().size() <=0) {
                             if (nextId == 0) {
+                                if (!isMore) adapter.setData(new ArrayList<CommonItemBean>());
                                 refreshlayout.finishRefresh(true);
                                 refreshlayout.finishLoadmoreWithNoMoreData();
                             } else {

@@ -36,6 +36,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.ArrayList;
+
 import org.jetbrains.annotations.Nullable;
 
 public class SubscribeTeachersActivity extends BaseActivity implements View.OnClickListener {
@@ -125,11 +127,12 @@ public class SubscribeTeachersActivity extends BaseActivity implements View.OnCl
                 .subscribe(new Consumer<CommonListResponse<CommonItemBean>>() {
                     @Override
                     public void accept(CommonListResponse<CommonItemBean> responseList) throws Exception {
-                        // For empty or missing data with no cursor stored, the pending refresh is
-                        // finished and the layout is marked as having no more data. Otherwise the
+                        // For empty or missing data with no cursor stored, a refresh empties the
+                        // rows, the pending refresh is finished and the layout is marked as having no more data. Otherwise the
                         // pending load-more or refresh ends as failed.
                         if (responseList == null || responseList.getData() == null || responseList.getData().size() <=0) {
                             if (nextId == 0) {
+                                if (!isMore) adapter.setDataList(new ArrayList<CommonItemBean>());
                                 refreshlayout.finishRefresh(true);
                                 refreshlayout.finishLoadmoreWithNoMoreData();
                             } else {
@@ -151,8 +154,8 @@ public class SubscribeTeachersActivity extends BaseActivity implements View.OnCl
                                     refreshlayout.finishLoadmore(true);
                                 }
                             } else {
-                                // A refresh replaces the rows. The empty case that setDataList
-                                // would ignore has already been handled above.
+                                // A refresh replaces the rows. The empty case has already been
+                                // handled above.
                                 adapter.setDataList(responseList.getData());
                                 refreshlayout.finishRefresh(true);
                                 // A first page with next 0 is the whole list.

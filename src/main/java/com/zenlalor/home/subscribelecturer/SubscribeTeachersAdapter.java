@@ -61,10 +61,10 @@ public class SubscribeTeachersAdapter extends RecyclerView.Adapter<SubscribeTeac
     }
 
     /**
-     * Replaces all rows. Null or empty input leaves the current rows as they are.
+     * Replaces all rows. Null input leaves the current rows as they are.
      */
     public void setDataList(List<CommonItemBean> dataList) {
-        if (dataList == null || dataList.isEmpty()) return;
+        if (dataList == null) return;
         mDataList.clear();
         mDataList.addAll(dataList);
         notifyDataSetChanged();

@@ -17,6 +17,7 @@ import com.zenlalor.model.ContentBean;
 import com.zenlalor.model.MyFavoriteResponseBean;
 import com.zenlalor.selected.adapter.MyFavoriteLongVideoAdapter;
 import com.zenlalor.util.RetrofitManager;
+import com.zenlalor.util.ToastUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
@@ -103,6 +104,7 @@ public class MyFavoriteLongVideoFragment extends LazyLoadFragment {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
+                        ToastUtils.INSTANCE.showToast(R.string.request_failed);
                         refreshLayout.finishRefresh(false);
                         refreshLayout.finishLoadmore(false);
                     }

@@ -99,15 +99,22 @@ public class CourseListActivityTest extends AppTestCase {
     }
 
     @Test
-    public void refreshEndsOnAnEmptyListAndLetsLoadMoreRunAgain() throws Exception {
+    public void refreshEndsOnAnEmptyListEmptiesItAndLetsLoadMoreRunAgain() throws Exception {
+        serveVideos(2, false);
+        Activity[] screens = {launch(CourseListActivity.class, new Intent()), launch(HotsActivity.class)};
+        for (Activity screen : screens) {
+            waitFor(((SmartRefreshLayout) screen.findViewById(R.id.refresh_layout))::isNoMoreData);
+        }
         serveVideos(0, false);
-        for (Activity screen : new Activity[] {launch(CourseListActivity.class, new Intent()), launch(HotsActivity.class)}) {
+        for (Activity screen : screens) {
             SmartRefreshLayout refresh = screen.findViewById(R.id.refresh_layout);
-            waitFor(refresh::isNoMoreData);
+            RecyclerView list = screen.findViewById(R.id.recyclerView);
+            assertEquals(2, list.getAdapter().getItemCount());
             refresh.autoRefresh();
             assertFalse(refresh.isNoMoreData());
             waitFor(() -> !refresh.isRefreshing());
             assertTrue(refresh.isNoMoreData());
+            assertEquals(0, list.getAdapter().getItemCount());
         }
     }
 }

@@ -246,6 +246,7 @@ public class VideoTabTest extends AppTestCase {
         waitFor(() -> !longRefresh.isRefreshing());
         favouriteRefresh.autoLoadmore();
         waitFor(() -> !favouriteRefresh.isLoading());
+        assertEquals(favourite.getString(R.string.request_failed), ShadowToast.getTextOfLatestToast());
 
         RecommendFragment recommend = page(tab, 0, RecommendFragment.class);
         SmartRefreshLayout refresh = refresh(recommend);
