@@ -137,8 +137,7 @@ public class StatusBean implements java.io.Serializable {
             DecimalFormat fnum = new DecimalFormat("##0.0");
             // A count of 10000 or more is shown in units of ten thousand with one decimal place
             // and the 万 suffix, e.g. 123456 gives "12.3万" and 10000 gives "1.0万".
-            String res = fnum.format((double) number / 10000d) + "万";
-            return res;
+            return fnum.format(number / 10000d) + "万";
         }
     }
 
