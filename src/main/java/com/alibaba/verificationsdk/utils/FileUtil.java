@@ -11,10 +11,10 @@ public class FileUtil {
     public static String readStringFromFile(File file) {
         // Stays null when the file is null, does not exist or cannot be read, so callers must
         // handle a null result.
-        String string = null;
+        String result = null;
         if (file != null) {
             FileReader reader = null;
-            String string2 = null;
+            String line = null;
             BufferedReader br = null;
             try {
                 // A missing file is not an error: nothing is read and the reader is still closed
@@ -25,26 +25,26 @@ public class FileUtil {
                         reader = new FileReader(file);
                         br = new BufferedReader(reader);
                         while (true) {
-                            string2 = br.readLine();
-                            if (string2 == null) {
+                            line = br.readLine();
+                            if (line == null) {
                                 break;
                             }
-                            sb.append(string2);
+                            sb.append(line);
                         }
                         // Only set after every line is read, so a read failure partway returns
                         // null rather than partial text.
-                        string = sb.toString();
+                        result = sb.toString();
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
-                    } catch (IOException e2) {
-                        e2.printStackTrace();
+                    } catch (IOException e) {
+                        e.printStackTrace();
                     }
                 }
                 if (br != null) {
                     try {
                         br.close();
-                    } catch (IOException e3) {
-                        e3.printStackTrace();
+                    } catch (IOException e) {
+                        e.printStackTrace();
                     }
                 }
             } catch (Throwable th) {
@@ -53,13 +53,13 @@ public class FileUtil {
                 if (br != null) {
                     try {
                         br.close();
-                    } catch (IOException e4) {
-                        e4.printStackTrace();
+                    } catch (IOException e) {
+                        e.printStackTrace();
                     }
                 }
                 throw th;
             }
         }
-        return string;
+        return result;
     }
 }
