@@ -13,7 +13,6 @@ public class FileUtil {
         // handle a null result.
         String result = null;
         if (file != null) {
-            FileReader reader = null;
             String line = null;
             BufferedReader br = null;
             try {
@@ -22,8 +21,7 @@ public class FileUtil {
                 if (file.exists()) {
                     StringBuilder sb = new StringBuilder();
                     try {
-                        reader = new FileReader(file);
-                        br = new BufferedReader(reader);
+                        br = new BufferedReader(new FileReader(file));
                         while (true) {
                             line = br.readLine();
                             if (line == null) {
