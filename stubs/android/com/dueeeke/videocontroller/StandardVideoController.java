@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.dueeeke.videoplayer.controller.BaseVideoController;
+import com.dueeeke.videoplayer.player.IjkVideoView;
 
 /**
  * One centred play/pause button that starts or pauses the player it controls.
@@ -59,7 +60,7 @@ public class StandardVideoController extends BaseVideoController {
     @Override
     public void setPlayState(int playState) {
         super.setPlayState(playState);
-        mPlayButton.setImageResource(playState == 3
+        mPlayButton.setImageResource(playState == IjkVideoView.STATE_PLAYING
                 ? android.R.drawable.ic_media_pause : android.R.drawable.ic_media_play);
     }
 }

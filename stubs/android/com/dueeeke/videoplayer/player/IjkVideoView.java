@@ -15,10 +15,10 @@ import com.dueeeke.videoplayer.controller.MediaPlayerControl;
  */
 public class IjkVideoView extends FrameLayout implements MediaPlayerControl {
 
-    private static final int STATE_IDLE = 0;
-    private static final int STATE_PREPARED = 2;
-    private static final int STATE_PLAYING = 3;
-    private static final int STATE_PAUSED = 4;
+    public static final int STATE_IDLE = 0;
+    public static final int STATE_PREPARED = 2;
+    public static final int STATE_PLAYING = 3;
+    public static final int STATE_PAUSED = 4;
 
     private BaseVideoController mVideoController;
     private PlayerConfig mPlayerConfig;
