@@ -18,9 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The three small public calls that the first commit offers beside the app. */
+/** The small public helpers of the bundled SDK packages: version compare, file reading, permission check. */
 @RunWith(RobolectricTestRunner.class)
-public class FirstCommitUtilsTest {
+public class SdkUtilsTest {
 
     @Test
     public void versionIsAnUpdateUnlessStrictlyOlder() {
