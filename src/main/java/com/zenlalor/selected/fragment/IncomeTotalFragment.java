@@ -71,11 +71,11 @@ public class IncomeTotalFragment extends LazyLoadFragment {
 
     @Override
     public void fetchData() {
-        getWalletCoinList();
+        getRankingList();
     }
 
-    private void getWalletCoinList() {
-        // Fetches the ranking list, not wallet coins, with a fixed page 1 and 10 items.
+    private void getRankingList() {
+        // Fetches the ranking list with a fixed page 1 and 10 items.
         Observable<CommonResponse<RankingResponseBean>> observable = RetrofitManager.getRetrofit().create(AccountApi.class).getRankingList(1, 1, 10);
         observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<CommonResponse<RankingResponseBean>>() {
             @Override

@@ -78,13 +78,12 @@ public class MessageFragment extends LazyLoadFragment {
 
     @Override
     public void fetchData() {
-        getWalletCoinList();
+        getMessageList();
     }
 
     //获取消息列表
-    private void getWalletCoinList() {
-        // Reuses the wallet-coin method name, but this request fetches the message list; the first
-        // argument is fixed at 1.
+    private void getMessageList() {
+        // The first argument is fixed at 1.
         Observable<CommonResponse<MessageCenterListResponseBean>> observable = RetrofitManager.getRetrofit().create(AccountApi.class).getMessageList(1, mPageNum, mPageSize);
         observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

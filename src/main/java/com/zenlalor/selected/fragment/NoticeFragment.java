@@ -73,10 +73,10 @@ public class NoticeFragment extends LazyLoadFragment{
     
 	@Override
 	public void fetchData() {
-		getWalletCoinList();
+		getMessageList();
 	}
 
-	private void getWalletCoinList() {
+	private void getMessageList() {
 		Observable<CommonResponse<MessageCenterListResponseBean>> observable = RetrofitManager.getRetrofit().create(AccountApi.class).getMessageList(2, mPageNum, mPageSize);
 		 observable.subscribeOn(Schedulers.io())
          .observeOn(AndroidSchedulers.mainThread())

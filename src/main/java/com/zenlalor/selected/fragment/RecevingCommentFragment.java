@@ -75,11 +75,11 @@ public class RecevingCommentFragment extends LazyLoadFragment{
     
 	@Override
 	public void fetchData() {
-		getRecList();
+		getReceivedCommentList();
 	}
 
 	@SuppressLint("CheckResult")
-	private void getRecList() {
+	private void getReceivedCommentList() {
 		Observable<CommonResponse<MyFavoriteResponseBean>> observable = RetrofitManager.getRetrofit().create(AccountApi.class).getRecvCommentList(mPageNum, mPageSize);
 		 observable.subscribeOn(Schedulers.io())
          .observeOn(AndroidSchedulers.mainThread())
