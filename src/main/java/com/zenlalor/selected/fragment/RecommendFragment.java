@@ -53,7 +53,7 @@ public class RecommendFragment extends BaseListFragment {
      * Counts of analysis and program beans in the last zipped result; refreshData uses them to
      * split the combined list, so they must match what apply added.
      */
-    private int mSizeLec = 0;
+    private int mSizeAnalysis = 0;
     private int mSizeProg = 0;
     /**
      * Paging cursor for load-more, taken from the first load and each later page; a next of 0 (or
@@ -95,8 +95,8 @@ public class RecommendFragment extends BaseListFragment {
 
 
         adapter = new MultiTypeAdapter();
-        RecommendCategoryViewBinder vbinder_category = new RecommendCategoryViewBinder();
-        vbinder_category.setClickListener(new RecommendCategoryViewBinder.IMoreClickListener() {
+        RecommendCategoryViewBinder categoryBinder = new RecommendCategoryViewBinder();
+        categoryBinder.setClickListener(new RecommendCategoryViewBinder.IMoreClickListener() {
             @Override
             public void onMoreClick(RecommendCategoryBean item) {
                 // Dispatch rests on exact string equality with the section titles set in
@@ -110,18 +110,18 @@ public class RecommendFragment extends BaseListFragment {
                 }
             }
         });
-        adapter.register(RecommendCategoryBean.class, vbinder_category);
+        adapter.register(RecommendCategoryBean.class, categoryBinder);
         adapter.register(RecommendAnalysisBean.class, new RecommendAnalysisViewBinder());
         adapter.register(RecommendProgramBean.class, new RecommendProgramViewBinder());
 
-        RecommendRefreshViewBinder vbinder_rf = new RecommendRefreshViewBinder();
-        vbinder_rf.setClickListener(new RecommendRefreshViewBinder.IRefreshClickListener() {
+        RecommendRefreshViewBinder refreshBinder = new RecommendRefreshViewBinder();
+        refreshBinder.setClickListener(new RecommendRefreshViewBinder.IRefreshClickListener() {
             @Override
             public void onClick() {
                 fetchData();
             }
         });
-        adapter.register(RecommendRefreshBean.class, vbinder_rf);
+        adapter.register(RecommendRefreshBean.class, refreshBinder);
 
 
         // The adapter reads this same Items instance, so clearing or adding to mItemsAll changes
@@ -138,25 +138,25 @@ public class RecommendFragment extends BaseListFragment {
     @Override
     public void fetchData() {
         // Requests 3 analysis items and 10 clips, first page each, both on the io scheduler.
-        Observable<CommonListResponse<RecommendAnalysisBean>> observableLec = RetrofitManager.getRetrofit().create(VideoApi.class).getRecAnalysis(3, null).subscribeOn(Schedulers.io());
+        Observable<CommonListResponse<RecommendAnalysisBean>> observableAnalysis = RetrofitManager.getRetrofit().create(VideoApi.class).getRecAnalysis(3, null).subscribeOn(Schedulers.io());
 
         Observable<CommonListResponse<RecommendProgramBean>> observableProg = RetrofitManager.getRetrofit().create(VideoApi.class).getRecClips(10, null).subscribeOn(Schedulers.io());
 
         // zip emits only once both requests succeed; if either fails the error consumer runs and
         // finishes the refresh as failed.
-        Observable.zip(observableLec, observableProg, new BiFunction<CommonListResponse<RecommendAnalysisBean>, CommonListResponse<RecommendProgramBean>, List<CommonItemBean>>() {
+        Observable.zip(observableAnalysis, observableProg, new BiFunction<CommonListResponse<RecommendAnalysisBean>, CommonListResponse<RecommendProgramBean>, List<CommonItemBean>>() {
             @Override
-            public List<CommonItemBean> apply(CommonListResponse<RecommendAnalysisBean> responseLec, CommonListResponse<RecommendProgramBean> responseProg) throws Exception {
+            public List<CommonItemBean> apply(CommonListResponse<RecommendAnalysisBean> responseAnalysis, CommonListResponse<RecommendProgramBean> responseProg) throws Exception {
                 Log.d(TAG, "精选-推荐 请求成功");
                 // Analysis beans are added before program beans; with 3 and 10 items, indices 0-2
                 // are analysis and 3-12 are programs.
                 List<CommonItemBean> responseDataList = new ArrayList<>();
 
-                if (responseLec != null && responseLec.getData() != null && responseLec.getData().size() > 0) {
-                    mSizeLec = responseLec.getData().size();
-                    responseDataList.addAll(responseLec.getData());
+                if (responseAnalysis != null && responseAnalysis.getData() != null && responseAnalysis.getData().size() > 0) {
+                    mSizeAnalysis = responseAnalysis.getData().size();
+                    responseDataList.addAll(responseAnalysis.getData());
                 } else {
-                    mSizeLec = 0;
+                    mSizeAnalysis = 0;
                 }
 
                 if (responseProg != null && responseProg.getData() != null && responseProg.getData().size() > 0) {
@@ -206,16 +206,16 @@ public class RecommendFragment extends BaseListFragment {
 
         // Each section gets a header bean; the video count is fixed at 12 and the more button
         // hidden, whatever the real size.
-        if (mSizeLec > 0) {
+        if (mSizeAnalysis > 0) {
             beanCategory1.setCategoryName(NAME_ANALYSIS);
             beanCategory1.setVideoNum(12);
             beanCategory1.setShowBtn(false);
             items.add(beanCategory1);
 
-            for (int i = 0; i < mSizeLec; i++) {
+            for (int i = 0; i < mSizeAnalysis; i++) {
                 // The casts depend on the ordering in fetchData's zip function.
-                RecommendAnalysisBean beanLec = (RecommendAnalysisBean) beanList.get(i);
-                items.add(beanLec);
+                RecommendAnalysisBean beanAnalysis = (RecommendAnalysisBean) beanList.get(i);
+                items.add(beanAnalysis);
             }
 
             // Refresh button row sits below the analysis section and reruns fetchData when
@@ -231,7 +231,7 @@ public class RecommendFragment extends BaseListFragment {
 
             // program items follow the analysis items in beanList
             for (int i = 0; i < mSizeProg; i++) {
-                RecommendProgramBean beanProg = (RecommendProgramBean) beanList.get(mSizeLec + i);
+                RecommendProgramBean beanProg = (RecommendProgramBean) beanList.get(mSizeAnalysis + i);
                 items.add(beanProg);
             }
         }
