@@ -40,9 +40,9 @@ public class FamousLecturerListActivity extends BaseActivity {
 
     private SmartRefreshLayout refreshLayout;
 
-    private Button           button;
+    private Button           backButton;
 
-    private TextView         textView;
+    private TextView         titleView;
 
     private FamousLecturerAdapter adapter;
 
@@ -71,17 +71,17 @@ public class FamousLecturerListActivity extends BaseActivity {
     private void initView() {
         recyclerView = findViewById(R.id.recycler_view);
 
-        button = findViewById(R.id.nav_btn_left);
-        button.setVisibility(View.VISIBLE);
-        button.setOnClickListener(new View.OnClickListener() {
+        backButton = findViewById(R.id.nav_btn_left);
+        backButton.setVisibility(View.VISIBLE);
+        backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
             }
         });
 
-        textView = findViewById(R.id.nav_title);
-        textView.setText("名师列表");
+        titleView = findViewById(R.id.nav_title);
+        titleView.setText("名师列表");
 
         adapter = new FamousLecturerAdapter(this);
         recyclerView.setAdapter(adapter);

@@ -365,7 +365,7 @@ public class ShortVideoFragment extends BaseFragment{
     /**
      * Counts mCountDownTime with 1 s ticks. The ticks do nothing; only onFinish acts.
      */
-    private void startCountTime(final int article) {
+    private void startCountTime(final int articleId) {
         //创建定时器
         mCountDownTimer = new CountDownTimer(mCountDownTime, 1000) {
             @Override
@@ -377,7 +377,7 @@ public class ShortVideoFragment extends BaseFragment{
             public void onFinish() {
                 //倒计时结束后领取观看奖励
                 mCountDownTimer = null;
-                rewardVideo(article);
+                rewardVideo(articleId);
 
             }
         }.start();

@@ -74,9 +74,9 @@ public class UnFollowedFragment extends LazyLoadFragment {
                     }
                 });
 
-        Observable<CommonListResponse<CommonItemBean>> observable02 = RetrofitManager.getRetrofit().create(LecturerApi.class)
+        Observable<CommonListResponse<CommonItemBean>> followedObservable = RetrofitManager.getRetrofit().create(LecturerApi.class)
                 .getFollowedLecturers(5, null);
-        observable02
+        followedObservable
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CommonListResponse<CommonItemBean>>() {
