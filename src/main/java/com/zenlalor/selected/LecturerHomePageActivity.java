@@ -9,7 +9,6 @@
  */
 package com.zenlalor.selected;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -266,11 +265,10 @@ public class LecturerHomePageActivity extends BaseActivity implements IUiListene
             @Override
             public void onClick(View v) {
                 if (shareInfo != null && StringUtils.isValid(shareInfo.getUrl())) {
-                    // mContext is this activity, so both casts hold; the activity is passed as the
-                    // IUiListener that receives the share result.
-                    wxShare.shareToQQ((Activity) mContext, shareTitle, shareText, shareInfo.getUrl(), (LecturerHomePageActivity) mContext);
+                    // The activity is passed as the IUiListener that receives the share result.
+                    wxShare.shareToQQ(LecturerHomePageActivity.this, shareTitle, shareText, shareInfo.getUrl(), LecturerHomePageActivity.this);
                 } else {
-                    wxShare.shareToQQ((Activity) mContext, shareTitle, shareText, shareUrl, (LecturerHomePageActivity) mContext);
+                    wxShare.shareToQQ(LecturerHomePageActivity.this, shareTitle, shareText, shareUrl, LecturerHomePageActivity.this);
                 }
             }
         });

@@ -70,8 +70,7 @@ public class BeautifulSceneryFragment extends LazyLoadFragment {
                 // Reset the page and clear the adapter before fetching, or the fresh page 1 would
                 // be appended after the old rows.
                 mPageNum = 1;
-                List<ContentBean> mDataList = new ArrayList<>();
-                adapter.setDataList(mDataList);
+                adapter.setDataList(new ArrayList<ContentBean>());
                 fetchData();
             }
         });

@@ -58,8 +58,7 @@ public class MyFavoriteLongVideoFragment extends LazyLoadFragment {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
             	mPageNum = 1;
-              List<ContentBean> mDataList = adapter.getData();
-            	mDataList.clear();
+            	adapter.getData().clear();
             	getFavorite();
                 refreshlayout.resetNoMoreData();
             }

@@ -61,8 +61,7 @@ public class NewsFragment extends LazyLoadFragment{
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
             	mPageNum = 1;
-                List<ContentBean> mDataList = new ArrayList<>();
-            	adapter.setDataList(mDataList);
+            	adapter.setDataList(new ArrayList<ContentBean>());
             	fetchData();
             }
         });

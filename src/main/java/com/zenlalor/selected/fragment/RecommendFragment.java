@@ -67,9 +67,7 @@ public class RecommendFragment extends BaseListFragment {
     protected Items mItemsAll = new Items();
 
     public static RecommendFragment newInstance() {
-        RecommendFragment fragment = new RecommendFragment();
-
-        return fragment;
+        return new RecommendFragment();
     }
 
 
