@@ -69,11 +69,11 @@ public class InviteFriendsFragment extends LazyLoadFragment implements View.OnCl
         wxShare = new WXShare(getActivity());
         wxShare.register();
         initViews(view);
-        GridLayoutManager layoutManage = new GridLayoutManager(getActivity(), 3);
-        layoutManage.setOrientation(GridLayoutManager.VERTICAL);
-        mRecyclerView.setLayoutManager(layoutManage);
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3);
+        layoutManager.setOrientation(GridLayoutManager.VERTICAL);
+        mRecyclerView.setLayoutManager(layoutManager);
         mAdapter = new InviteFriendsMoneyListAdapter(getActivity());
-        mRecyclerView.setLayoutManager(layoutManage);
+        mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setAdapter(mAdapter);
         // Fills mDataList before handing it to the adapter, so the grid shows all seven cells on
         // the first layout pass.
