@@ -13,7 +13,7 @@ import com.zenlalor.R
 import com.zenlalor.home.courselist.CourseListActivity
 import com.zenlalor.home.courselist.HoriCardItemDecoration
 import com.zenlalor.home.hotstoday.HotsActivity
-import com.zenlalor.home.serialshot.SerialsHotListActivity as SerialsHotActivity
+import com.zenlalor.home.serialshot.SerialsHotListActivity
 import com.zenlalor.home.subscribelecturer.SubscribeTeachersActivity
 import com.zenlalor.model.ChannelBean
 import com.zenlalor.model.CommonItemBean
@@ -236,7 +236,7 @@ class HomeAdapter() : RecyclerView.Adapter<HomeAdapter.MyBaseHolder>() {
                 it.context.startActivity(Intent(it.context, SubscribeTeachersActivity::class.java))
             }
             view.findViewById<View>(R.id.btn_serials_hot).setOnClickListener {
-                it.context.startActivity(Intent(it.context, SerialsHotActivity::class.java))
+                it.context.startActivity(Intent(it.context, SerialsHotListActivity::class.java))
             }
             view.findViewById<View>(R.id.btn_free).setOnClickListener {
                 it.context.startActivity(
@@ -313,7 +313,7 @@ class HomeAdapter() : RecyclerView.Adapter<HomeAdapter.MyBaseHolder>() {
                         it.context.startActivity(Intent(it.context, SubscribeTeachersActivity::class.java))
                     }
                     TYPE_HOT_TITLE -> {
-                        it.context.startActivity(Intent(it.context, SerialsHotActivity::class.java))
+                        it.context.startActivity(Intent(it.context, SerialsHotListActivity::class.java))
                     }
                     TYPE_TODAY_HOTS_TITLE -> {// 今日热点
                         it.context.startActivity(Intent(it.context, HotsActivity::class.java))
