@@ -229,7 +229,7 @@ class HomeAdapter() : RecyclerView.Adapter<HomeAdapter.MyBaseHolder>() {
         init {
             view.findViewById<View>(R.id.btn_video).setOnClickListener {
                 it.context.startActivity(
-                    Intent(it.context, CourseListActivity::class.java).putExtra("page_type", 0)
+                    Intent(it.context, CourseListActivity::class.java).putExtra(CourseListActivity.KEY_PAGE_TYPE, CourseListActivity.VALUE_PAGE_TYPE_VIDEO)
                 )
             }
             view.findViewById<View>(R.id.btn_teacher).setOnClickListener {
@@ -240,7 +240,7 @@ class HomeAdapter() : RecyclerView.Adapter<HomeAdapter.MyBaseHolder>() {
             }
             view.findViewById<View>(R.id.btn_free).setOnClickListener {
                 it.context.startActivity(
-                    Intent(it.context, CourseListActivity::class.java).putExtra("page_type", 2)
+                    Intent(it.context, CourseListActivity::class.java).putExtra(CourseListActivity.KEY_PAGE_TYPE, CourseListActivity.VALUE_PAGE_TYPE_FREE)
                 )
             }
         }
@@ -321,16 +321,16 @@ class HomeAdapter() : RecyclerView.Adapter<HomeAdapter.MyBaseHolder>() {
                     TYPE_TASTE_FREES_TITLE -> {
                         // page_type tells CourseListActivity which list to open: 0, 1 or 2,
                         // matching the buttons row.
-                        it.context.startActivity(Intent(it.context, CourseListActivity::class.java).putExtra("page_type", 2))
+                        it.context.startActivity(Intent(it.context, CourseListActivity::class.java).putExtra(CourseListActivity.KEY_PAGE_TYPE, CourseListActivity.VALUE_PAGE_TYPE_FREE))
                     }
                     TYPE_VIDEO_ANALYSE_TITLE -> {
-                        it.context.startActivity(Intent(it.context, CourseListActivity::class.java).putExtra("page_type", 0))
+                        it.context.startActivity(Intent(it.context, CourseListActivity::class.java).putExtra(CourseListActivity.KEY_PAGE_TYPE, CourseListActivity.VALUE_PAGE_TYPE_VIDEO))
                     }
                     TYPE_VOICE_ANALYSE_TITLE -> {
-                        it.context.startActivity(Intent(it.context, CourseListActivity::class.java).putExtra("page_type", 1))
+                        it.context.startActivity(Intent(it.context, CourseListActivity::class.java).putExtra(CourseListActivity.KEY_PAGE_TYPE, CourseListActivity.VALUE_PAGE_TYPE_SERIALS_HOT))
                     }
                     TYPE_FREE_TITLE -> {
-                        it.context.startActivity(Intent(it.context, CourseListActivity::class.java).putExtra("page_type", 2))
+                        it.context.startActivity(Intent(it.context, CourseListActivity::class.java).putExtra(CourseListActivity.KEY_PAGE_TYPE, CourseListActivity.VALUE_PAGE_TYPE_FREE))
                     }
                     else -> throw IllegalArgumentException("unkown viewType $viewType")
                 }

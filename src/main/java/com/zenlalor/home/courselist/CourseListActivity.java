@@ -81,7 +81,7 @@ public class CourseListActivity extends BaseActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
 
         // A missing extra falls back to 0, the video type.
-        pageType = getIntent().getIntExtra(KEY_PAGE_TYPE, 0);
+        pageType = getIntent().getIntExtra(KEY_PAGE_TYPE, VALUE_PAGE_TYPE_VIDEO);
         setContentView(R.layout.courselist_activity);
 
         showBackIcon();
