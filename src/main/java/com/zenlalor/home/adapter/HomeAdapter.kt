@@ -370,19 +370,19 @@ class HomeAdapter() : RecyclerView.Adapter<HomeAdapter.MyBaseHolder>() {
             if (list.size == 0) {
 
             } else {
-                if (pos - 9 < list.size) {
-                    val url = list[pos - 9].cover
+                if (pos - POS_ONGOING < list.size) {
+                    val url = list[pos - POS_ONGOING].cover
                     ImageUtils.showImage(image, url, true)
-                    title.text = list[pos - 9].lecturer
-                    sub_title.text = list[pos - 9].title
+                    title.text = list[pos - POS_ONGOING].lecturer
+                    sub_title.text = list[pos - POS_ONGOING].title
                     // Items without stat hide the viewer count. The count becomes visible again
                     // only through layout state, not here.
-                    if (list[pos - 9].stat != null)
-                        viewingCount.text = "${list[pos - 9].stat.playing}人正在观看"
+                    if (list[pos - POS_ONGOING].stat != null)
+                        viewingCount.text = "${list[pos - POS_ONGOING].stat.playing}人正在观看"
                     else viewingCount.visibility = View.INVISIBLE
-                    timeStatus.text = TimeUtils.getTimeRange(list[pos - 9].updatedAt)
-                    id = list[pos - 9].id.toInt()
-                    type = list[pos - 9].type
+                    timeStatus.text = TimeUtils.getTimeRange(list[pos - POS_ONGOING].updatedAt)
+                    id = list[pos - POS_ONGOING].id.toInt()
+                    type = list[pos - POS_ONGOING].type
                 }
             }
         }
@@ -519,8 +519,8 @@ class HomeAdapter() : RecyclerView.Adapter<HomeAdapter.MyBaseHolder>() {
         fun setData(dataList: List<CommonItemBean>, position: Int) {
             if (dataList.size == 0) {
 
-            } else if (position - 3 < dataList.size) {
-                val pos = position - 3
+            } else if (position - POS_LECTURERS < dataList.size) {
+                val pos = position - POS_LECTURERS
                 val url = dataList[pos].cover
                 ImageUtils.showImage(image, url, true)
                 title.text = dataList[pos].name
@@ -673,8 +673,8 @@ class HomeAdapter() : RecyclerView.Adapter<HomeAdapter.MyBaseHolder>() {
             if (dataList.size == 0) {
 
             } else {
-                if (position - 19 < dataList.size) {
-                    val pos = position - 19
+                if (position - POS_GUESS_LIKE < dataList.size) {
+                    val pos = position - POS_GUESS_LIKE
                     val item = dataList[pos]
                     val url = item.cover
                     ImageUtils.showImage(image, url, true)
@@ -739,8 +739,8 @@ class HomeAdapter() : RecyclerView.Adapter<HomeAdapter.MyBaseHolder>() {
 
     /**
      * Row index to view type for the home list. The POS_* constants point into this table, so
-     * inserting or removing a row here shifts every POS_* value and every hard-coded offset in the
-     * holders (-3, -9, -19). Keep the table and the constants in step.
+     * inserting or removing a row here shifts every POS_* value, which the holders also subtract.
+     * Keep the table and the constants in step.
      */
     private val viewTypes = intArrayOf(
         TYPE_BANNERS,        //0
