@@ -25,7 +25,7 @@ import com.zenlalor.util.StringUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-public class SerialsHotListItemAdapter extends RecyclerView.Adapter<SerialsHotListItemAdapter.CourseListItemViewHolder> {
+public class SerialsHotListItemAdapter extends RecyclerView.Adapter<SerialsHotListItemAdapter.SerialsHotListItemViewHolder> {
     /**
      * Backing list owned by the adapter. Incoming lists are copied in with addAll, so later
      * structural changes to a caller's list do not change the rows.
@@ -57,14 +57,14 @@ public class SerialsHotListItemAdapter extends RecyclerView.Adapter<SerialsHotLi
     }
 
     @Override
-    public CourseListItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        CourseListItemViewHolder videoAnalysingViewHolder = new CourseListItemViewHolder(
+    public SerialsHotListItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        SerialsHotListItemViewHolder videoAnalysingViewHolder = new SerialsHotListItemViewHolder(
                 LayoutInflater.from(parent.getContext()).inflate(R.layout.widget_item_hori_style_a, parent, false));
         return videoAnalysingViewHolder;
     }
 
     @Override
-    public void onBindViewHolder(CourseListItemViewHolder holder, int position) {
+    public void onBindViewHolder(SerialsHotListItemViewHolder holder, int position) {
         holder.bindData(commonItemBeanList.get(position));
     }
 
@@ -73,7 +73,7 @@ public class SerialsHotListItemAdapter extends RecyclerView.Adapter<SerialsHotLi
         return commonItemBeanList.size();
     }
 
-    public static class CourseListItemViewHolder extends RecyclerView.ViewHolder {
+    public static class SerialsHotListItemViewHolder extends RecyclerView.ViewHolder {
         private ImageView iv_cover;
         private TextView tv_title;
         private TextView tv_status_up;
@@ -89,7 +89,7 @@ public class SerialsHotListItemAdapter extends RecyclerView.Adapter<SerialsHotLi
         private int id;
         private String name;
 
-        public CourseListItemViewHolder(View itemView) {
+        public SerialsHotListItemViewHolder(View itemView) {
             super(itemView);
             iv_cover = (ImageView) itemView.findViewById(R.id.cover);
             tv_title = (TextView) itemView.findViewById(R.id.title);
