@@ -65,10 +65,10 @@ public class CourseListItemAdapter extends RecyclerView.Adapter<CourseListItemAd
 
     @Override
     public CourseListItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        CourseListItemViewHolder videoAnalysingViewHolder = new CourseListItemViewHolder(LayoutInflater.from(parent.getContext())
+        CourseListItemViewHolder holder = new CourseListItemViewHolder(LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.widget_item_hori_style_a, parent, false));
-        videoAnalysingViewHolder.serials = pageType == CourseListActivity.VALUE_PAGE_TYPE_SERIALS_HOT;
-        return videoAnalysingViewHolder;
+        holder.serials = pageType == CourseListActivity.VALUE_PAGE_TYPE_SERIALS_HOT;
+        return holder;
     }
 
     @Override

@@ -58,9 +58,8 @@ public class SerialsHotListItemAdapter extends RecyclerView.Adapter<SerialsHotLi
 
     @Override
     public SerialsHotListItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        SerialsHotListItemViewHolder videoAnalysingViewHolder = new SerialsHotListItemViewHolder(
+        return new SerialsHotListItemViewHolder(
                 LayoutInflater.from(parent.getContext()).inflate(R.layout.widget_item_hori_style_a, parent, false));
-        return videoAnalysingViewHolder;
     }
 
     @Override
