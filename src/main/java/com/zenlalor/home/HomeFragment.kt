@@ -41,7 +41,7 @@ class HomeFragment : BaseFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // The layout is inflated with attachToRoot false because the fragment manager attaches the
         // returned view itself.
-        contentView = inflater!!.inflate(R.layout.home_main_layout,container,false)
+        contentView = inflater.inflate(R.layout.home_main_layout,container,false)
         navTitle = contentView.findViewById(R.id.nav_title)
         ivAvatar = contentView.findViewById(R.id.iv_avatar)
         navTitle?.visibility = View.VISIBLE
