@@ -104,7 +104,7 @@ public class MyCommentListAdapter extends RecyclerView.Adapter<MyCommentListAdap
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CommonResponse>() {
                     @Override
-                    public void accept(CommonResponse responseList) throws Exception {
+                    public void accept(CommonResponse response) throws Exception {
                         // Each reply removes the row it was sent for, even when deletes overlap.
                         mDataList.remove(item);
                         notifyDataSetChanged();

@@ -101,7 +101,7 @@ public class MyFavoriteArticleListAdapter extends RecyclerView.Adapter<MyFavorit
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CommonResponse>() {
                     @Override
-                    public void accept(CommonResponse responseList) throws Exception {
+                    public void accept(CommonResponse response) throws Exception {
                         // The toast, the removal and the refresh happen only after the server
                         // replies. If the request fails, only the error toast shows and the row
                         // stays.

@@ -107,7 +107,7 @@ public class MyFavoriteLongVideoAdapter extends RecyclerView.Adapter<MyFavoriteL
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CommonResponse>() {
                     @Override
-                    public void accept(CommonResponse responseList) throws Exception {
+                    public void accept(CommonResponse response) throws Exception {
                         ToastUtils.INSTANCE.showToast("取消收藏");
                         mDataList.remove(item);
                         notifyDataSetChanged();

@@ -68,11 +68,11 @@ public class ShortVideoAdapter extends RecyclerView.Adapter<ShortVideoAdapter.Un
         //设置CheckBox的选中监听器
         holder.chb_follow.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                     //获取已登陆用户信息
                     if (UserManager.isLogined() && holder.id>0) {
                     //提交关注以及取消关注请求
-                    if (b) {
+                    if (isChecked) {
                         RequestUtils.requestFollow(holder.id);
                             compoundButton.setText("已关注");
                             // position is fixed when the row is bound, so it points at the wrong
@@ -91,7 +91,7 @@ public class ShortVideoAdapter extends RecyclerView.Adapter<ShortVideoAdapter.Un
                     // Reverts the box when the user is not logged in or the id is not positive.
                     // This reverse setChecked calls this same listener again, and on that call the
                     // else branch reverts it once more.
-                    if (b) {
+                    if (isChecked) {
                         compoundButton.setChecked(false);
                         } else {
                         compoundButton.setChecked(true);

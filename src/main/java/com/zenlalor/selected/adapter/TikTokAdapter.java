@@ -21,9 +21,9 @@ public class TikTokAdapter extends RecyclerView.Adapter<TikTokAdapter.VideoHolde
     private Context context;
     private List<ContentBean> dataList;
 
-    public TikTokAdapter(List<ContentBean> videos, Context c) {
+    public TikTokAdapter(List<ContentBean> videos, Context context) {
         this.dataList = videos;
-        this.context = c;
+        this.context = context;
     }
 
     public void setDataList(List<ContentBean> dataList) {
