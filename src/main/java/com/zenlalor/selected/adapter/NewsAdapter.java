@@ -107,17 +107,13 @@ public class NewsAdapter extends RecyclerView.Adapter {
         // onCreateViewHolder needs a matching branch here; anything else is cast to
         // TextViewHolder.
         if (holder instanceof BigImageVideoHolder) {
-            BigImageVideoHolder bigImageVideoHolder = (BigImageVideoHolder) holder;
-            bigImageVideoHolder.bindData(mDataList.get(position));
+            ((BigImageVideoHolder) holder).bindData(mDataList.get(position));
         } else if (holder instanceof RightImageVideoHolder) {
-            RightImageVideoHolder rightImageVideoHolder = (RightImageVideoHolder) holder;
-            rightImageVideoHolder.bindData(mDataList.get(position));
+            ((RightImageVideoHolder) holder).bindData(mDataList.get(position));
         } else if (holder instanceof ThreeImageVideoHolder) {
-            ThreeImageVideoHolder threeImageVideoHolder = (ThreeImageVideoHolder) holder;
-            threeImageVideoHolder.bindData(mDataList.get(position));
+            ((ThreeImageVideoHolder) holder).bindData(mDataList.get(position));
         } else {
-            TextViewHolder textViewHolder = (TextViewHolder) holder;
-            textViewHolder.bindData(mDataList.get(position));
+            ((TextViewHolder) holder).bindData(mDataList.get(position));
         }
     }
 

@@ -25,9 +25,8 @@ public class RecommendAnalysisAdapter extends RecyclerView.Adapter<RecommendAnal
 
     @Override
     public AnalysisViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        final AnalysisViewHolder holder = new AnalysisViewHolder(LayoutInflater.from(parent.getContext())
+        return new AnalysisViewHolder(LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.widget_item_vert_style_b, parent, false));
-        return holder;
     }
 
     @Override

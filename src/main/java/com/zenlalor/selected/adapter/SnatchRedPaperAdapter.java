@@ -45,8 +45,7 @@ public class SnatchRedPaperAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = View.inflate(parent.getContext(), R.layout.item_snatch_red_paper, null);
-        RightImageVideoHolder holder = new RightImageVideoHolder(view);
-        return holder;
+        return new RightImageVideoHolder(view);
 
     }
 

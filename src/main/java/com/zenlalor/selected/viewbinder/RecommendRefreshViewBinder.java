@@ -33,8 +33,7 @@ public class RecommendRefreshViewBinder extends ItemViewBinder<RecommendRefreshB
     protected ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
 
         View view = inflater.inflate(R.layout.selected_recommend_refresh_item, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
