@@ -161,7 +161,7 @@ public class ReplyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         UserManager.phoneLogin(mContext);
                     } else {
                         if (isLike) {
-                            SendHelper.UnLikeComment(comment_id, new SendHelper.ILikeListener() {
+                            SendHelper.unlikeComment(comment_id, new SendHelper.ILikeListener() {
                                 @Override
                                 public void onSuccess() {
                                     // The icon changes right away while the holder still shows
@@ -189,7 +189,7 @@ public class ReplyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 }
                             });
                         } else {
-                            SendHelper.LikeComment(comment_id, new SendHelper.ILikeListener() {
+                            SendHelper.likeComment(comment_id, new SendHelper.ILikeListener() {
                                 @Override
                                 public void onSuccess() {
                                     if (comment_id == item.getId()) {
@@ -271,7 +271,7 @@ public class ReplyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         UserManager.phoneLogin(mContext);
                     } else {
                         if (isLike) {
-                            SendHelper.UnLikeComment(comment_id, new SendHelper.ILikeListener() {
+                            SendHelper.unlikeComment(comment_id, new SendHelper.ILikeListener() {
                                 @Override
                                 public void onSuccess() {
                                     ImageUtils.INSTANCE.showImage(iv_like, R.drawable.comments_unlike);
@@ -293,7 +293,7 @@ public class ReplyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 }
                             });
                         } else {
-                            SendHelper.LikeComment(comment_id, new SendHelper.ILikeListener() {
+                            SendHelper.likeComment(comment_id, new SendHelper.ILikeListener() {
                                 @Override
                                 public void onSuccess() {
                                     ImageUtils.INSTANCE.showImage(iv_like, R.drawable.comments_like);

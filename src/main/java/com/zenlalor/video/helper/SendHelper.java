@@ -56,11 +56,11 @@ public class SendHelper {
                 });
     }
 
-    public static void LikeComment(int commentId, ILikeListener listener) {
+    public static void likeComment(int commentId, ILikeListener listener) {
         send(api().likeComment(commentId), listener);
     }
 
-    public static void UnLikeComment(int commentId, ILikeListener listener) {
+    public static void unlikeComment(int commentId, ILikeListener listener) {
         send(api().unlikeComment(commentId), listener);
     }
 

@@ -87,7 +87,7 @@ public class CommentsItemViewBinder extends ItemViewBinder<CommentsBean,Comments
                     // keep in step with the icon.
                     if(holder.isLike){
                         // --> unlike
-                        SendHelper.UnLikeComment(holder.comment_id, new SendHelper.ILikeListener() {
+                        SendHelper.unlikeComment(holder.comment_id, new SendHelper.ILikeListener() {
                             @Override
                             public void onSuccess() {
                                 // The icon changes right away while the holder still shows this
@@ -116,7 +116,7 @@ public class CommentsItemViewBinder extends ItemViewBinder<CommentsBean,Comments
 
                     }else{
                         // --> like
-                        SendHelper.LikeComment(holder.comment_id, new SendHelper.ILikeListener() {
+                        SendHelper.likeComment(holder.comment_id, new SendHelper.ILikeListener() {
                             @Override
                             public void onSuccess() {
                                 if(holder.comment_id == item.getId()){
