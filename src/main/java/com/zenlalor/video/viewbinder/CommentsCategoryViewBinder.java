@@ -67,7 +67,7 @@ public class CommentsCategoryViewBinder extends ItemViewBinder<CommentsCategory,
     /**
      * Clears the edit listener; later taps do nothing.
      */
-    public void removeMoreClickListener(){
+    public void removeEditClickListener(){
         this.listener = null;
     }
 

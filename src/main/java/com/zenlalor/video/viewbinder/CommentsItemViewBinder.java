@@ -192,7 +192,7 @@ public class CommentsItemViewBinder extends ItemViewBinder<CommentsBean,Comments
         }
     }
 
-    public void removeMoreClickListener(){
+    public void removeItemClickListener(){
         this.mItemClickListener = null;
     }
 
