@@ -168,10 +168,10 @@ public class VideoContentActivity extends BaseActivity implements IUiListener {
      */
     private String mType;
     /**
-     * Last loaded VideoDetailBean, kept as Object and cast back at each use inside
+     * Last loaded VideoDetailBean; it is set and read only inside
      * requestVideoData.
      */
-    private Object mData;
+    private VideoDetailBean mData;
     /**
      * Price and subscription info from requestVideoPrice; the buy buttons open checkout only once
      * this is non-null.
@@ -621,7 +621,7 @@ public class VideoContentActivity extends BaseActivity implements IUiListener {
                     // This function runs off the main thread, because the chain subscribes on
                     // Schedulers.io(), so cover, button and list updates are posted through mHandler.
                     mData = response.getData();
-                    final String coverUrl =((VideoDetailBean) mData).getBanner();
+                    final String coverUrl = mData.getBanner();
 
                     //切回主线程更新界面
                     mHandler.post(new Runnable() {
@@ -629,20 +629,20 @@ public class VideoContentActivity extends BaseActivity implements IUiListener {
                         public void run() {
                             isCoverShowed = false;
                             showVideoCover(coverUrl);
-                            initBottomBtns((VideoDetailBean) mData);    //设定试看\购买等控件显示
+                            initBottomBtns(mData);    //设定试看\购买等控件显示
                         }
                     });
 
                     //设置分享信息
-                    shareInfo = ((VideoDetailBean) mData).getShare();
+                    shareInfo = mData.getShare();
                     //根据视频类型分别填充标题项目
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
                             if (mType.equals("serials"))
-                                createLecturersItems((VideoDetailBean) mData, mItems);
+                                createLecturersItems(mData, mItems);
                             else
-                                createSingleLecturerItems((VideoDetailBean) mData, mItems);
+                                createSingleLecturerItems(mData, mItems);
                         }
                     });
 
@@ -652,8 +652,8 @@ public class VideoContentActivity extends BaseActivity implements IUiListener {
                     String serialId = "1";
                     if (mType.equals("serials")) {
                         // 系列的ID：无系列信息时默认为1
-                        if (((VideoDetailBean) mData).getSerials() != null)
-                            serialId = ((VideoDetailBean) mData).getSerials().getId();
+                        if (mData.getSerials() != null)
+                            serialId = mData.getSerials().getId();
                         return api().create(SerialsApi.class)
                                 .getSerialsVideos(Integer.parseInt(serialId), 3, null);
                     }
