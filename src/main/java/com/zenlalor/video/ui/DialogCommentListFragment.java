@@ -159,9 +159,9 @@ public class DialogCommentListFragment extends BottomSheetDialogFragment impleme
                             // New items are added to the adapter's existing list, not put in its
                             // place, so pages build up in order. For example, two loads of 20 give
                             // 40 rows.
-                            List<CommentBean> mDataList = mArticleCommentAdapter.getData();
-                            mDataList.addAll(responseList.getData().list);
-                            mArticleCommentAdapter.setDataList(mDataList);
+                            List<CommentBean> dataList = mArticleCommentAdapter.getData();
+                            dataList.addAll(responseList.getData().list);
+                            mArticleCommentAdapter.setDataList(dataList);
                             mSmartRefreshLayout.finishRefresh(true);
                             mSmartRefreshLayout.finishLoadmore(true);
                             // The page number only advances after a successful append, so a failed
