@@ -24,7 +24,7 @@ public class MyDividerDrawable extends Drawable {
     /**
      * Pixels trimmed from each side; with bounds 0..1080 and padding 48 the fill spans 48..1032.
      */
-    private int horizontalPaddding;
+    private int horizontalPadding;
 
     public MyDividerDrawable() {
         this(MyApp.INSTANCE.getResources().getDimensionPixelSize(R.dimen.main_content_horizontal_paddding));
@@ -32,7 +32,7 @@ public class MyDividerDrawable extends Drawable {
 
     public MyDividerDrawable(int padding) {
         mPaint.setColor(MyApp.INSTANCE.getResources().getColor(R.color.divider_color));
-        horizontalPaddding = padding;
+        horizontalPadding = padding;
     }
 
     @Override
@@ -40,8 +40,8 @@ public class MyDividerDrawable extends Drawable {
         Rect rect = getBounds();
         // A fresh Rect is drawn so the bounds object is not altered; the full height is always
         // covered.
-        canvas.drawRect(new Rect(rect.left + horizontalPaddding, rect.top,
-                rect.right - horizontalPaddding, rect.bottom), mPaint);
+        canvas.drawRect(new Rect(rect.left + horizontalPadding, rect.top,
+                rect.right - horizontalPadding, rect.bottom), mPaint);
     }
 
     @Override
