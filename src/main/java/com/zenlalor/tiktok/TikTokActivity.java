@@ -306,7 +306,7 @@ public class TikTokActivity extends BaseActivity {
     private void setStatusBarTransparent() {
         // Window.setStatusBarColor exists only from API 21, so older devices keep their status
         // bar.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             View decorView = getWindow().getDecorView();
             // Asks the decor view to re-dispatch window insets.
             ViewCompat.requestApplyInsets(decorView);
