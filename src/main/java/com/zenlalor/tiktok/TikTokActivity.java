@@ -196,7 +196,7 @@ public class TikTokActivity extends BaseActivity {
         final ContentBean bean = mVideoList.get(position);
         // With a one-item list, the first attached child of the RecyclerView is the page being
         // played.
-        FrameLayout frameLayout = mRecyclerView.getChildAt(0).findViewById(com.zenlalor.R.id.container);
+        FrameLayout frameLayout = mRecyclerView.getChildAt(0).findViewById(R.id.container);
         // A View can have only one parent, and addView below throws if the player is still inside
         // the previous page's FrameLayout, so it is detached first.
         ViewParent parent = mIjkVideoView.getParent();
