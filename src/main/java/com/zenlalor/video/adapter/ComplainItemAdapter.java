@@ -103,8 +103,8 @@ public class ComplainItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     public void onClick(View v) {
                         InputDialogFragment dialogFragment = new InputDialogFragment();
                         Bundle bundle = new Bundle();
-                        bundle.putString("key_input_type", "type_complain");
-                        bundle.putInt("key_related_id", mId);
+                        bundle.putString(InputDialogFragment.KEY_INPUT_TYPE, InputDialogFragment.TYPE_NEW_COMPLAIN);
+                        bundle.putInt(InputDialogFragment.KEY_RELATED_ID, mId);
                         dialogFragment.setArguments(bundle);
                         // The cast assumes the adapter was built with a VideoContentActivity
                         // context; any other Context throws ClassCastException on tap.

@@ -166,8 +166,8 @@ public class ReplyDialogFragment extends BottomSheetDialogFragment {
                 }
                 InputDialogFragment dialog = new InputDialogFragment();
                 Bundle args = new Bundle();
-                args.putString("key_input_type", "type_reply");
-                args.putInt("key_related_id", mCommentId);
+                args.putString(InputDialogFragment.KEY_INPUT_TYPE, InputDialogFragment.TYPE_NEW_REPLY);
+                args.putInt(InputDialogFragment.KEY_RELATED_ID, mCommentId);
                 dialog.setArguments(args);
 
                 dialog.setSendListener(new InputDialogFragment.ISendListener() {

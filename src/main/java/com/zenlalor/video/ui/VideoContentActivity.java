@@ -304,8 +304,8 @@ public class VideoContentActivity extends BaseActivity implements IUiListener {
                     InputDialogFragment dialogFragment = new InputDialogFragment();
 
                     Bundle bundle = new Bundle();
-                    bundle.putString("key_input_type", "type_comment");
-                    bundle.putInt("key_related_id", mVideoId);
+                    bundle.putString(InputDialogFragment.KEY_INPUT_TYPE, InputDialogFragment.TYPE_NEW_COMMENT);
+                    bundle.putInt(InputDialogFragment.KEY_RELATED_ID, mVideoId);
 
                     dialogFragment.setArguments(bundle);
                     dialogFragment.setSendListener(new InputDialogFragment.ISendListener() {
@@ -344,8 +344,8 @@ public class VideoContentActivity extends BaseActivity implements IUiListener {
                 ReplyDialogFragment dialogFragment = ReplyDialogFragment.newInstance();
 
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("key_top_data", item);
-                bundle.putInt("key_pos", pos);
+                bundle.putSerializable(ReplyDialogFragment.KEY_TOP_DATA, item);
+                bundle.putInt(ReplyDialogFragment.KEY_POS, pos);
 
                 dialogFragment.setArguments(bundle);
                 dialogFragment.show(getSupportFragmentManager(), "MyReply");
