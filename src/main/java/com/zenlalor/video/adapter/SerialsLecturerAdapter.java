@@ -41,8 +41,7 @@ public class SerialsLecturerAdapter extends RecyclerView.Adapter<SerialsLecturer
     @Override
     public LecturerInfoHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mLayoutInflater.inflate(R.layout.video_serials_lecturer_item, parent, false);
-        LecturerInfoHolder holder = new LecturerInfoHolder(view);
-        return holder;
+        return new LecturerInfoHolder(view);
     }
 
     @Override

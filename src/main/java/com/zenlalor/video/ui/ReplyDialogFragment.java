@@ -64,8 +64,7 @@ public class ReplyDialogFragment extends BottomSheetDialogFragment {
     private RecyclerView recyclerView;
 
     public static ReplyDialogFragment newInstance() {
-        ReplyDialogFragment fragment = new ReplyDialogFragment();
-        return fragment;
+        return new ReplyDialogFragment();
     }
 
     public ReplyDialogFragment() {

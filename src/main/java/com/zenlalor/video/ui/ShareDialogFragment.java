@@ -20,8 +20,7 @@ import com.zenlalor.sharemakemoney.WXShare;
 public class ShareDialogFragment extends BottomSheetDialogFragment implements View.OnClickListener {
 
     public static ShareDialogFragment newInstance() {
-        ShareDialogFragment fragment = new ShareDialogFragment();
-        return fragment;
+        return new ShareDialogFragment();
     }
 
     @Nullable

@@ -28,8 +28,7 @@ public class CommentsCategoryViewBinder extends ItemViewBinder<CommentsCategory,
     @Override
     protected ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View view = inflater.inflate(R.layout.video_comments_category_item,parent,false);
-        CommentsCategoryViewBinder.ViewHolder viewHolder=new CommentsCategoryViewBinder.ViewHolder(view);
-        return viewHolder;
+        return new CommentsCategoryViewBinder.ViewHolder(view);
     }
 
     @Override

@@ -21,8 +21,7 @@ public class LecturerCompleteViewBinder extends ItemViewBinder<LecturerCompleteI
     @Override
     protected LecturerCompleteViewBinder.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View view = inflater.inflate(R.layout.video_serials_lecturer_list_item,parent,false);
-        LecturerCompleteViewBinder.ViewHolder viewHolder = new LecturerCompleteViewBinder.ViewHolder(view);
-        return viewHolder;
+        return new LecturerCompleteViewBinder.ViewHolder(view);
     }
 
     /**

@@ -29,8 +29,7 @@ public class VideoCategoryViewBinder extends ItemViewBinder<Category,VideoCatego
     @Override
     protected ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View view = inflater.inflate(R.layout.video_category_item, parent, false);
-        ViewHolder viewHolder = new VideoCategoryViewBinder.ViewHolder(view);
-        return viewHolder;
+        return new VideoCategoryViewBinder.ViewHolder(view);
     }
 
     @Override
