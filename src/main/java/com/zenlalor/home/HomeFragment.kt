@@ -72,7 +72,7 @@ class HomeFragment : BaseFragment() {
             if (loginBean?.reward != null && loginBean?.reward?.rewardCode == 0) {
                 val rewardFragment = RedPaperRewardFragment()
                 val args = Bundle()
-                args.putSerializable(RedPaperRewardFragment.KEY_REWORD, loginBean?.reward)
+                args.putSerializable(RedPaperRewardFragment.KEY_REWARD, loginBean?.reward)
                 rewardFragment.arguments = args
                 rewardFragment.show(fragmentManager,"RedPaper")
             }

@@ -109,8 +109,8 @@ public class SnatchRedPaperActivity extends BaseActivity implements View.OnClick
                                 RedPaperRewardFragment dialogFragment = new RedPaperRewardFragment();
                                 Bundle bundle = new Bundle();
                                 // The reward object travels to the dialog as a Serializable in its
-                                // argument Bundle under RedPaperRewardFragment.KEY_REWORD.
-                                bundle.putSerializable(RedPaperRewardFragment.KEY_REWORD, response.getData().reward);
+                                // argument Bundle under RedPaperRewardFragment.KEY_REWARD.
+                                bundle.putSerializable(RedPaperRewardFragment.KEY_REWARD, response.getData().reward);
                                 dialogFragment.setArguments(bundle);
                                 dialogFragment.show(getSupportFragmentManager(), "share");
 

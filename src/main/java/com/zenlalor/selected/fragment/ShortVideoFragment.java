@@ -406,7 +406,7 @@ public class ShortVideoFragment extends BaseFragment{
                                 } else if(rewardBean.getRewardType() == 2 && getActivity() != null){
                                     RedPaperRewardFragment dialogFragment = new RedPaperRewardFragment();
                                     Bundle bundle = new Bundle();
-                                    bundle.putSerializable(RedPaperRewardFragment.KEY_REWORD, rewardBean);
+                                    bundle.putSerializable(RedPaperRewardFragment.KEY_REWARD, rewardBean);
                                     dialogFragment.setArguments(bundle);
                                     dialogFragment.show(getActivity().getSupportFragmentManager(), "share");
 

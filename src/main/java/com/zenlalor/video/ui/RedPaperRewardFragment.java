@@ -15,7 +15,7 @@ import com.zenlalor.R;
 import com.zenlalor.model.RewardBean;
 
 /**
- * Shows the reward described by the RewardBean passed under KEY_REWORD. The close button and the
+ * Shows the reward described by the RewardBean passed under KEY_REWARD. The close button and the
  * receive button both just dismiss the dialog.
  */
 public class RedPaperRewardFragment extends android.support.v4.app.DialogFragment implements View.OnClickListener {
@@ -28,7 +28,7 @@ public class RedPaperRewardFragment extends android.support.v4.app.DialogFragmen
      * The argument key is spelled "reword". Whoever puts the bean into the arguments has to use
      * this exact constant.
      */
-    public static String KEY_REWORD = "key_reword_content";
+    public static String KEY_REWARD = "key_reword_content";
     private TextView tv_reward;
     private ImageView iv_close;
     private RewardBean mBean;
@@ -75,7 +75,7 @@ public class RedPaperRewardFragment extends android.support.v4.app.DialogFragmen
         tv_receive.setOnClickListener(this);
         Bundle bundle = getArguments();
         if (bundle != null) {
-            mBean = (RewardBean) bundle.getSerializable(KEY_REWORD);
+            mBean = (RewardBean) bundle.getSerializable(KEY_REWARD);
             if (mBean != null) {
                 // Text is set only when rewardCode is 0. amountType 1 shows the amount as coins
                 // and 2 as change. Any other code or type leaves the layout's default text in
