@@ -20,7 +20,7 @@ import com.zenlalor.video.helper.SendHelper;
  * Bottom text-input dialog. The KEY_INPUT_TYPE argument chooses either a complaint sent through
  * SendHelper or a comment handed to the ISendListener.
  */
-public class InputDialogFragment extends android.support.v4.app.DialogFragment {
+public class InputDialogFragment extends DialogFragment {
 
     private TextView tv_title;
     private TextView tv_submit;

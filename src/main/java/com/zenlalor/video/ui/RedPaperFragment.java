@@ -21,7 +21,7 @@ import com.zenlalor.video.helper.SendHelper;
 /**
  * Red packet dialog. Tapping the image opens the login screen.
  */
-public class RedPaperFragment extends android.support.v4.app.DialogFragment {
+public class RedPaperFragment extends DialogFragment {
 
     private TextView tv_title;
     private TextView tv_submit;

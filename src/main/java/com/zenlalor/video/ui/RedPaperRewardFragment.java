@@ -18,7 +18,7 @@ import com.zenlalor.model.RewardBean;
  * Shows the reward described by the RewardBean passed under KEY_REWARD. The close button and the
  * receive button both just dismiss the dialog.
  */
-public class RedPaperRewardFragment extends android.support.v4.app.DialogFragment implements View.OnClickListener {
+public class RedPaperRewardFragment extends DialogFragment implements View.OnClickListener {
 
     private String rewardContent;
     private Dialog mDialog;

@@ -16,7 +16,7 @@ import com.zenlalor.R;
 /**
  * Static red packet rules dialog: a layout shown over a transparent window background.
  */
-public class RedPaperRuleFragment extends android.support.v4.app.DialogFragment implements View.OnClickListener{
+public class RedPaperRuleFragment extends DialogFragment implements View.OnClickListener{
 
     private Dialog mDialog;
     private ImageView iv_red_paper;
