@@ -196,7 +196,7 @@ public class TikTokActivity extends BaseActivity {
         final ContentBean bean = mVideoList.get(position);
         // With a one-item list, the first attached child of the RecyclerView is the page being
         // played.
-        FrameLayout frameLayout = mRecyclerView.getChildAt(0).findViewById(com.zenlalor.R.id.container);
+        FrameLayout frameLayout = mRecyclerView.getChildAt(0).findViewById(R.id.container);
         // A View can have only one parent, and addView below throws if the player is still inside
         // the previous page's FrameLayout, so it is detached first.
         ViewParent parent = mIjkVideoView.getParent();
@@ -306,7 +306,7 @@ public class TikTokActivity extends BaseActivity {
     private void setStatusBarTransparent() {
         // Window.setStatusBarColor exists only from API 21, so older devices keep their status
         // bar.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             View decorView = getWindow().getDecorView();
             // Asks the decor view to re-dispatch window insets.
             ViewCompat.requestApplyInsets(decorView);

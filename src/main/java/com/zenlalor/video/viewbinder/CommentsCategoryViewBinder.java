@@ -28,8 +28,7 @@ public class CommentsCategoryViewBinder extends ItemViewBinder<CommentsCategory,
     @Override
     protected ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View view = inflater.inflate(R.layout.video_comments_category_item,parent,false);
-        CommentsCategoryViewBinder.ViewHolder viewHolder=new CommentsCategoryViewBinder.ViewHolder(view);
-        return viewHolder;
+        return new CommentsCategoryViewBinder.ViewHolder(view);
     }
 
     @Override
@@ -67,7 +66,7 @@ public class CommentsCategoryViewBinder extends ItemViewBinder<CommentsCategory,
     /**
      * Clears the edit listener; later taps do nothing.
      */
-    public void removeMoreClickListener(){
+    public void removeEditClickListener(){
         this.listener = null;
     }
 

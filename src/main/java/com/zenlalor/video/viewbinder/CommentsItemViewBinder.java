@@ -39,8 +39,7 @@ public class CommentsItemViewBinder extends ItemViewBinder<CommentsBean,Comments
     @Override
     protected ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View view=inflater.inflate(R.layout.video_comment_item,parent,false);
-        ViewHolder viewHolder=new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -87,7 +86,7 @@ public class CommentsItemViewBinder extends ItemViewBinder<CommentsBean,Comments
                     // keep in step with the icon.
                     if(holder.isLike){
                         // --> unlike
-                        SendHelper.UnLikeComment(holder.comment_id, new SendHelper.ILikeListener() {
+                        SendHelper.unlikeComment(holder.comment_id, new SendHelper.ILikeListener() {
                             @Override
                             public void onSuccess() {
                                 // The icon changes right away while the holder still shows this
@@ -116,7 +115,7 @@ public class CommentsItemViewBinder extends ItemViewBinder<CommentsBean,Comments
 
                     }else{
                         // --> like
-                        SendHelper.LikeComment(holder.comment_id, new SendHelper.ILikeListener() {
+                        SendHelper.likeComment(holder.comment_id, new SendHelper.ILikeListener() {
                             @Override
                             public void onSuccess() {
                                 if(holder.comment_id == item.getId()){
@@ -192,7 +191,7 @@ public class CommentsItemViewBinder extends ItemViewBinder<CommentsBean,Comments
         }
     }
 
-    public void removeMoreClickListener(){
+    public void removeItemClickListener(){
         this.mItemClickListener = null;
     }
 
