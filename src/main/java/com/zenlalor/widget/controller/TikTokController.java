@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dueeeke.videoplayer.controller.BaseVideoController;
+import com.dueeeke.videoplayer.player.IjkVideoView;
 import com.dueeeke.videoplayer.util.L;
 import com.zenlalor.R;
 import com.zenlalor.app.BaseActivity;
@@ -100,17 +101,16 @@ public class TikTokController extends BaseVideoController {
     @Override
     public void setPlayState(int playState) {
         super.setPlayState(playState);
-        // 0: idle, 2: prepared, 3: playing
         switch (playState) {
-            case 0:
+            case IjkVideoView.STATE_IDLE:
                 L.e("STATE_IDLE");
                 thumb.setVisibility(VISIBLE);
                 break;
-            case 3:
+            case IjkVideoView.STATE_PLAYING:
                 L.e("STATE_PLAYING");
                 thumb.setVisibility(View.GONE);
                 break;
-            case 2:
+            case IjkVideoView.STATE_PREPARED:
                 L.e("STATE_PREPARED");
                 break;
             default:
