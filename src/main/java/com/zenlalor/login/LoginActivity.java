@@ -197,7 +197,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         }
 
         // 标记当前微信回调为登录
-        WXEntryActivity.MODE = 10002;
+        WXEntryActivity.MODE = WXEntryActivity.MODE_LOGIN;
         // MODE is set before the request is sent, so WXEntryActivity already sees it when WeChat
         // returns to the app.
         SendAuth.Req req = new SendAuth.Req();

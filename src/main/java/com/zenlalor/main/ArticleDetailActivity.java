@@ -38,6 +38,7 @@ import com.zenlalor.model.RewardBean;
 import com.zenlalor.model.RewardResponseBean;
 import com.zenlalor.selected.adapter.ArticleCommentAdapter;
 import com.zenlalor.selected.adapter.ArticleDetailRecAdapter;
+import com.zenlalor.util.Constants;
 import com.zenlalor.util.EmojiUtils;
 import com.zenlalor.util.JumpUtils;
 import com.zenlalor.util.KeyboardUtils;
@@ -111,7 +112,7 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
      * Countdown length in milliseconds: 20000 means the reward is requested 20 seconds after the
      * views are set up.
      */
-    private long mCountDownTime = 20000;
+    private long mCountDownTime = Constants.REWARD_COUNT_DOWN_TIME;
 
     /**
      * mPageNum is the 1-based page the next getCommentList call asks for, and mPageSize is the

@@ -39,6 +39,7 @@ import com.zenlalor.model.RewardBean;
 import com.zenlalor.model.RewardResponseBean;
 import com.zenlalor.selected.adapter.ArticleCommentAdapter;
 import com.zenlalor.selected.adapter.ArticleDetailRecAdapter;
+import com.zenlalor.util.Constants;
 import com.zenlalor.util.JumpUtils;
 import com.zenlalor.util.KeyboardUtils;
 import com.zenlalor.util.RetrofitManager;
@@ -110,9 +111,9 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
     private int mPageNum = 1;
     private int mPageSize = 5;
     /**
-     * Watch time before the reward request: 20 * 1000 = 20000 ms, or 20 seconds.
+     * Watch time before the reward request: 20000 ms, or 20 seconds.
      */
-    private long mCountDownTime = 20 * 1000;
+    private long mCountDownTime = Constants.REWARD_COUNT_DOWN_TIME;
     private CountDownTimer mCountDownTimer;
 
     @Override
