@@ -11,7 +11,6 @@
 package com.zenlalor.main;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.support.v7.widget.LinearLayoutManager;
@@ -95,7 +94,6 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
      * gives the base followed by "42".
      */
     private String mUrl = "http://api.article-reader.example/v1/page/article/";
-    private Context mContext;
     /**
      * Null until getDetail succeeds; addFavorite and deleteFavorite flip its collect flag, so the
      * next like tap chooses the opposite request.
@@ -125,7 +123,6 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_article_detail);
-        mContext = this;
         // The id must be read and appended to mUrl before initViews, because initViews loads mUrl
         // straight away.
         mArticleId = getIntent().getIntExtra("key_item_id", 0);
@@ -406,8 +403,7 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
             //分享
             case R.id.iv_share:
                 ShareDialogFragment dialogFragment = ShareDialogFragment.newInstance();
-                // mContext is this activity, so the cast always holds.
-                dialogFragment.show(((ArticleDetailActivity)mContext).getSupportFragmentManager(), "share");
+                dialogFragment.show(getSupportFragmentManager(), "share");
                 break;
             //进入评论列表
             case R.id.rl_comment:

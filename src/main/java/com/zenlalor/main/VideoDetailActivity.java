@@ -63,7 +63,6 @@ import org.jetbrains.annotations.Nullable;
 
 public class VideoDetailActivity extends BaseActivity implements View.OnClickListener {
 
-    private Context mContext;
     /**
      * Item id from the intent; it stays 0 when the extra is absent, and every request below sends
      * it.
@@ -122,7 +121,6 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
         setContentView(R.layout.activity_video_detail);
         setTitle("");
 
-        mContext = this;
         // Both extras are read before initViews, because initViews needs contentBean for the video
         // URL and every request uses mArticleId.
         mArticleId = getIntent().getIntExtra("key_item_id", 0);
@@ -475,9 +473,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
 
             case R.id.iv_share:
                 ShareDialogFragment dialogFragment = ShareDialogFragment.newInstance();
-                // mContext is this activity, so the cast gives the activity's own fragment
-                // manager.
-                dialogFragment.show(((VideoDetailActivity) mContext).getSupportFragmentManager(), "share");
+                dialogFragment.show(getSupportFragmentManager(), "share");
                 break;
 
             // Tapping the edit area switches back to the collapsed content bar.
