@@ -346,9 +346,9 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
                         if (responseList != null && responseList.getData() != null) {
                             // The adapter's own list is extended in place and set back, e.g. 5
                             // comments from page 1 followed by page 2 gives up to 10 rows.
-                            List<CommentBean> mDataList = mArticleCommentAdapter.getData();
-                            mDataList.addAll(responseList.getData().list);
-                            mArticleCommentAdapter.setDataList(mDataList);
+                            List<CommentBean> dataList = mArticleCommentAdapter.getData();
+                            dataList.addAll(responseList.getData().list);
+                            mArticleCommentAdapter.setDataList(dataList);
                             mSmartRefreshLayout.finishRefresh(true);//刷新成功
                             mSmartRefreshLayout.finishLoadmore(true);//加载成功
                             // Incremented only on success, so after a failed request the next

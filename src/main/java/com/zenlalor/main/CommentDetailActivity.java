@@ -191,9 +191,9 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
                             // Appends the new page to the adapter's current list and passes that
                             // list back, so rows already shown stay in place. For example, page 2
                             // with size 5 adds rows 6 to 10.
-                            List<CommentBean> mDataList = mArticleCommentAdapter.getData();
-                            mDataList.addAll(responseBeanCommonResponse.getData().list);
-                            mArticleCommentAdapter.setDataList(mDataList);
+                            List<CommentBean> dataList = mArticleCommentAdapter.getData();
+                            dataList.addAll(responseBeanCommonResponse.getData().list);
+                            mArticleCommentAdapter.setDataList(dataList);
                             // Both indicators are closed; because refresh is disabled, the
                             // load-more indicator is the one a scroll actually opened.
                             mSmartRefreshLayout.finishRefresh(true);

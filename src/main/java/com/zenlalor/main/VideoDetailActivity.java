@@ -367,9 +367,9 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
                             // Appends to the adapter's own list and then sets it back, so earlier
                             // pages stay; after the first load page 1 holds comments 1 to 5 and
                             // mPageNum becomes 2, and load-more then adds comments 6 to 10.
-                            List<CommentBean> mDataList = mArticleCommentAdapter.getData();
-                            mDataList.addAll(responseList.getData().list);
-                            mArticleCommentAdapter.setDataList(mDataList);
+                            List<CommentBean> dataList = mArticleCommentAdapter.getData();
+                            dataList.addAll(responseList.getData().list);
+                            mArticleCommentAdapter.setDataList(dataList);
                             mSmartRefreshLayout.finishRefresh(true);
                             mSmartRefreshLayout.finishLoadmore(true);
                             // The increment happens only here, so a failed request asks for the
