@@ -283,9 +283,9 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CommonResponse<ContentBean>>() {
                     @Override
-                    public void accept(CommonResponse<ContentBean> responseList) throws Exception {
-                        if (responseList != null && responseList.getData() != null) {
-                            mBean = responseList.getData();
+                    public void accept(CommonResponse<ContentBean> response) throws Exception {
+                        if (response != null && response.getData() != null) {
+                            mBean = response.getData();
                             if (mBean.isCollect()) {
                                 ivLike.setImageResource(R.drawable.activity_article_detail_like_selected_icon);
                             } else {
@@ -462,7 +462,7 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CommonResponse>() {
                     @Override
-                    public void accept(CommonResponse responseList) throws Exception {
+                    public void accept(CommonResponse response) throws Exception {
                         ToastUtils.INSTANCE.showToast("收藏成功");
                         // The extra null check keeps this callback free of null dereferences even
                         // if mBean is still null when the response arrives.
@@ -491,7 +491,7 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CommonResponse>() {
                     @Override
-                    public void accept(CommonResponse responseList) throws Exception {
+                    public void accept(CommonResponse response) throws Exception {
                         ToastUtils.INSTANCE.showToast("取消收藏");
                         if (mBean != null) {
                             mBean.setCollect(false);
@@ -524,7 +524,7 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CommonResponse>() {
                     @Override
-                    public void accept(CommonResponse responseList) throws Exception {
+                    public void accept(CommonResponse response) throws Exception {
                         ToastUtils.INSTANCE.showToast("发送成功");
                         rlContent.setVisibility(View.VISIBLE);
                         rlEdit.setVisibility(View.GONE);

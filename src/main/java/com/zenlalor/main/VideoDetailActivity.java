@@ -251,11 +251,11 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CommonResponse<RewardResponseBean>>() {
                     @Override
-                    public void accept(CommonResponse<RewardResponseBean> responseList) throws Exception {
+                    public void accept(CommonResponse<RewardResponseBean> response) throws Exception {
 
                         // Nothing happens when the response or its data is null.
-                        if (responseList != null && responseList.getData() != null) {
-                            RewardBean rewardBean = responseList.getData().getReward();
+                        if (response != null && response.getData() != null) {
+                            RewardBean rewardBean = response.getData().getReward();
                             // A toast appears only when the reward code is 0 and the reward type
                             // is 1; other types show nothing.
                             if (rewardBean.getRewardCode() == 0) {
@@ -320,10 +320,10 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CommonResponse<ContentBean>>() {
                     @Override
-                    public void accept(CommonResponse<ContentBean> responseList) throws Exception {
+                    public void accept(CommonResponse<ContentBean> response) throws Exception {
 
-                        if (responseList != null && responseList.getData() != null) {
-                            mBean = responseList.getData();
+                        if (response != null && response.getData() != null) {
+                            mBean = response.getData();
 
                             // The icon shows whether the item is already collected, so the first
                             // like tap calls the matching add or delete request.
