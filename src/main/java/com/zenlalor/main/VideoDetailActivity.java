@@ -265,8 +265,6 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
                                     // message with "50" in it.
                                     String hint = String.format("恭喜您获得%s金币奖励", String.valueOf(rewardBean.getAmount()));
                                     ToastUtils.INSTANCE.showToast(hint);
-                                } else {
-                                    rewardBean.getRewardType();
                                 }
                             }
                         }
