@@ -1,6 +1,6 @@
 package com.zenlalor.api;
 
-import com.zenlalor.login.RewordBeanResponse;
+import com.zenlalor.login.RewardBeanResponse;
 import com.zenlalor.model.AllLookAtBean;
 import com.zenlalor.model.ChannelResponseBean;
 import com.zenlalor.model.CommentListResponseBean;
@@ -137,7 +137,7 @@ public interface ConfigApi {
      * 抢红包
      */
     @POST("/v1/activity/grabredpackage/grab")
-    Observable<CommonResponse<RewordBeanResponse>> grabRedPaper(@Query("grabRedPackageId")int grabRedPackageId);
+    Observable<CommonResponse<RewardBeanResponse>> grabRedPaper(@Query("grabRedPackageId")int grabRedPackageId);
 
     /**
      * 获取最新版本

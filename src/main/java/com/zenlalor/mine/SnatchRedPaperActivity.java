@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.zenlalor.R;
 import com.zenlalor.api.ConfigApi;
 import com.zenlalor.app.BaseActivity;
-import com.zenlalor.login.RewordBeanResponse;
+import com.zenlalor.login.RewardBeanResponse;
 import com.zenlalor.model.CommonListResponse;
 import com.zenlalor.model.CommonResponse;
 import com.zenlalor.model.RedPaperDetailBean;
@@ -96,12 +96,12 @@ public class SnatchRedPaperActivity extends BaseActivity implements View.OnClick
     private void grabRedPaper(int grabRedPackageId) {
         // The id comes from the last detail response; an int field defaults to 0, so a tap before
         // that response arrives sends 0.
-        Observable<CommonResponse<RewordBeanResponse>> observable = RetrofitManager.getRetrofit().create(ConfigApi.class).grabRedPaper(grabRedPackageId );
+        Observable<CommonResponse<RewardBeanResponse>> observable = RetrofitManager.getRetrofit().create(ConfigApi.class).grabRedPaper(grabRedPackageId );
         observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer<CommonResponse<RewordBeanResponse>>() {
+                .subscribe(new Consumer<CommonResponse<RewardBeanResponse>>() {
                     @Override
-                    public void accept(CommonResponse<RewordBeanResponse> response) throws Exception {
+                    public void accept(CommonResponse<RewardBeanResponse> response) throws Exception {
                         if(response != null){
                             // Code 0 takes the reward-dialog path; any other code shows the
                             // server's message instead.

@@ -6,7 +6,7 @@ package com.zenlalor.login;
 import com.zenlalor.model.RewardBean;
 import java.io.Serializable;
 
-public class RewordBeanResponse implements Serializable {
+public class RewardBeanResponse implements Serializable {
 
     public RewardBean reward;
 }
