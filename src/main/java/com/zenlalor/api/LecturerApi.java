@@ -35,7 +35,7 @@ public interface LecturerApi {
      * 获取VIP主播列表
      */
     @GET("/v1/lecturers/vip")
-    Observable<CommonListResponse<CommonItemBean>> getLectureVip(@Query("size") Integer size,@Query("next") Integer next);
+    Observable<CommonListResponse<CommonItemBean>> getLecturerVip(@Query("size") Integer size,@Query("next") Integer next);
 
     /**
      * 获取主播列表

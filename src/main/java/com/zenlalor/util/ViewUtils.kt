@@ -21,12 +21,12 @@ object ViewUtils {
     /**
      * Width over height, e.g. 1080 by 1920 gives 0.5625.
      */
-    private var SCREEN_RATDIO: Float = ((SCREEN_WIDTH * 1f) / SCREEN_HEIGHT)
+    private var SCREEN_RATIO: Float = ((SCREEN_WIDTH * 1f) / SCREEN_HEIGHT)
 
     fun getDisplayMetrics() = displayMetrics
     fun getSCREEN_WIDTH() = SCREEN_WIDTH
     fun getSCREEN_HEIGHT() = SCREEN_HEIGHT
-    fun getSCREEN_RATDIO() = SCREEN_RATDIO
+    fun getSCREEN_RATIO() = SCREEN_RATIO
 
     fun getDividerItemDecoration(context: Context): DividerItemDecoration {
         val itemDecoration = DividerItemDecoration(context, DividerItemDecoration.VERTICAL)
