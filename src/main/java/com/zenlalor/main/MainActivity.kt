@@ -116,7 +116,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
 
     @SuppressLint("CheckResult")
     private fun getUpdateInfo() {
-        val data: Observable<CommonResponse<VersionBean>> = RetrofitManager.getRetrofit().create(ConfigApi::class.java)!!.getLastVersion()
+        val data: Observable<CommonResponse<VersionBean>> = RetrofitManager.getRetrofit().create(ConfigApi::class.java).getLastVersion()
         data.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ versionBeanCommonResponse ->

@@ -25,8 +25,7 @@ public class CommonUtils {
     public static String getVersionName(Context context) {
         PackageManager pm = context.getPackageManager();
         try {
-            PackageInfo packageInfo = null;
-            packageInfo = pm.getPackageInfo(context.getPackageName(), 0);
+            PackageInfo packageInfo = pm.getPackageInfo(context.getPackageName(), 0);
             String versionName = packageInfo.versionName;
             if (!StringUtils.isValid(versionName)) {
                 versionName = "";
