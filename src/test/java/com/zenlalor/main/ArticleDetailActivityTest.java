@@ -104,7 +104,7 @@ public class ArticleDetailActivityTest extends AppTestCase {
                 .blockingFirst().getCode());
     }
 
-    /** Mended slip: a comment page that fails to load ends the load-more, on each screen with comments. */
+    /** A comment page that fails to load ends the load-more, on each screen with comments. */
     @Test
     public void failedCommentPageEndsTheLoadMore() {
         server.stop();

@@ -76,7 +76,7 @@ public class MainActivityJobsTest extends AppTestCase {
         assertFalse(progress.isShowing());
     }
 
-    /** Mended slips: the exit toast names the app; a failed download closes the progress dialog. */
+    /** The exit toast names the app; a failed download closes the progress dialog. */
     @Test
     public void exitToastNamesTheAppAndFailedDownloadClosesProgress() throws Exception {
         AlertDialog dialog = updateDialog();

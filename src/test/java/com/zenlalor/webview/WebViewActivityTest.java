@@ -45,7 +45,7 @@ public class WebViewActivityTest extends AppTestCase {
         assertEquals(3, serials.getIntExtra(Constants.KEY_ID, 0));
     }
 
-    /** Mended slip: an app link with a query after its id opens its screen; one with no number id loads as a page. */
+    /** An app link with a query after its id opens its screen; one with no number id loads as a page. */
     @Test
     public void appLinkWithQueryOrWordForIdDoesNotStopTheScreen() {
         String base = "http://127.0.0.1:" + server.port();
@@ -55,7 +55,7 @@ public class WebViewActivityTest extends AppTestCase {
         assertEquals(list, shadowOf((WebView) open(list, "").findViewById(R.id.webView)).getLastLoadedUrl());
     }
 
-    /** Mended slip: a #browser link in the page goes to the browser only, not into the page too. */
+    /** A #browser link in the page goes to the browser only, not into the page too. */
     @Test
     public void browserLinkInThePageLeavesThePageAsItWas() {
         String rules = "http://127.0.0.1:" + server.port() + "/uploads/redpacket-rules.html";
