@@ -11,7 +11,6 @@
 package com.zenlalor.main;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.support.v7.widget.LinearLayoutManager;
@@ -38,6 +37,7 @@ import com.zenlalor.model.RewardBean;
 import com.zenlalor.model.RewardResponseBean;
 import com.zenlalor.selected.adapter.ArticleCommentAdapter;
 import com.zenlalor.selected.adapter.ArticleDetailRecAdapter;
+import com.zenlalor.util.Constants;
 import com.zenlalor.util.EmojiUtils;
 import com.zenlalor.util.JumpUtils;
 import com.zenlalor.util.KeyboardUtils;
@@ -94,7 +94,6 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
      * gives the base followed by "42".
      */
     private String mUrl = "http://api.article-reader.example/v1/page/article/";
-    private Context mContext;
     /**
      * Null until getDetail succeeds; addFavorite and deleteFavorite flip its collect flag, so the
      * next like tap chooses the opposite request.
@@ -111,7 +110,7 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
      * Countdown length in milliseconds: 20000 means the reward is requested 20 seconds after the
      * views are set up.
      */
-    private long mCountDownTime = 20000;
+    private long mCountDownTime = Constants.REWARD_COUNT_DOWN_TIME;
 
     /**
      * mPageNum is the 1-based page the next getCommentList call asks for, and mPageSize is the
@@ -124,7 +123,6 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_article_detail);
-        mContext = this;
         // The id must be read and appended to mUrl before initViews, because initViews loads mUrl
         // straight away.
         mArticleId = getIntent().getIntExtra("key_item_id", 0);
@@ -285,9 +283,9 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CommonResponse<ContentBean>>() {
                     @Override
-                    public void accept(CommonResponse<ContentBean> responseList) throws Exception {
-                        if (responseList != null && responseList.getData() != null) {
-                            mBean = responseList.getData();
+                    public void accept(CommonResponse<ContentBean> response) throws Exception {
+                        if (response != null && response.getData() != null) {
+                            mBean = response.getData();
                             if (mBean.isCollect()) {
                                 ivLike.setImageResource(R.drawable.activity_article_detail_like_selected_icon);
                             } else {
@@ -348,9 +346,9 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
                         if (responseList != null && responseList.getData() != null) {
                             // The adapter's own list is extended in place and set back, e.g. 5
                             // comments from page 1 followed by page 2 gives up to 10 rows.
-                            List<CommentBean> mDataList = mArticleCommentAdapter.getData();
-                            mDataList.addAll(responseList.getData().list);
-                            mArticleCommentAdapter.setDataList(mDataList);
+                            List<CommentBean> dataList = mArticleCommentAdapter.getData();
+                            dataList.addAll(responseList.getData().list);
+                            mArticleCommentAdapter.setDataList(dataList);
                             mSmartRefreshLayout.finishRefresh(true);//刷新成功
                             mSmartRefreshLayout.finishLoadmore(true);//加载成功
                             // Incremented only on success, so after a failed request the next
@@ -405,8 +403,7 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
             //分享
             case R.id.iv_share:
                 ShareDialogFragment dialogFragment = ShareDialogFragment.newInstance();
-                // mContext is this activity, so the cast always holds.
-                dialogFragment.show(((ArticleDetailActivity)mContext).getSupportFragmentManager(), "share");
+                dialogFragment.show(getSupportFragmentManager(), "share");
                 break;
             //进入评论列表
             case R.id.rl_comment:
@@ -465,7 +462,7 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CommonResponse>() {
                     @Override
-                    public void accept(CommonResponse responseList) throws Exception {
+                    public void accept(CommonResponse response) throws Exception {
                         ToastUtils.INSTANCE.showToast("收藏成功");
                         // The extra null check keeps this callback free of null dereferences even
                         // if mBean is still null when the response arrives.
@@ -494,7 +491,7 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CommonResponse>() {
                     @Override
-                    public void accept(CommonResponse responseList) throws Exception {
+                    public void accept(CommonResponse response) throws Exception {
                         ToastUtils.INSTANCE.showToast("取消收藏");
                         if (mBean != null) {
                             mBean.setCollect(false);
@@ -527,7 +524,7 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CommonResponse>() {
                     @Override
-                    public void accept(CommonResponse responseList) throws Exception {
+                    public void accept(CommonResponse response) throws Exception {
                         ToastUtils.INSTANCE.showToast("发送成功");
                         rlContent.setVisibility(View.VISIBLE);
                         rlEdit.setVisibility(View.GONE);

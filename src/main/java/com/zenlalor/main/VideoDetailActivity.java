@@ -39,6 +39,7 @@ import com.zenlalor.model.RewardBean;
 import com.zenlalor.model.RewardResponseBean;
 import com.zenlalor.selected.adapter.ArticleCommentAdapter;
 import com.zenlalor.selected.adapter.ArticleDetailRecAdapter;
+import com.zenlalor.util.Constants;
 import com.zenlalor.util.JumpUtils;
 import com.zenlalor.util.KeyboardUtils;
 import com.zenlalor.util.RetrofitManager;
@@ -62,7 +63,6 @@ import org.jetbrains.annotations.Nullable;
 
 public class VideoDetailActivity extends BaseActivity implements View.OnClickListener {
 
-    private Context mContext;
     /**
      * Item id from the intent; it stays 0 when the extra is absent, and every request below sends
      * it.
@@ -110,9 +110,9 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
     private int mPageNum = 1;
     private int mPageSize = 5;
     /**
-     * Watch time before the reward request: 20 * 1000 = 20000 ms, or 20 seconds.
+     * Watch time before the reward request: 20000 ms, or 20 seconds.
      */
-    private long mCountDownTime = 20 * 1000;
+    private long mCountDownTime = Constants.REWARD_COUNT_DOWN_TIME;
     private CountDownTimer mCountDownTimer;
 
     @Override
@@ -121,7 +121,6 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
         setContentView(R.layout.activity_video_detail);
         setTitle("");
 
-        mContext = this;
         // Both extras are read before initViews, because initViews needs contentBean for the video
         // URL and every request uses mArticleId.
         mArticleId = getIntent().getIntExtra("key_item_id", 0);
@@ -252,11 +251,11 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CommonResponse<RewardResponseBean>>() {
                     @Override
-                    public void accept(CommonResponse<RewardResponseBean> responseList) throws Exception {
+                    public void accept(CommonResponse<RewardResponseBean> response) throws Exception {
 
                         // Nothing happens when the response or its data is null.
-                        if (responseList != null && responseList.getData() != null) {
-                            RewardBean rewardBean = responseList.getData().getReward();
+                        if (response != null && response.getData() != null) {
+                            RewardBean rewardBean = response.getData().getReward();
                             // A toast appears only when the reward code is 0 and the reward type
                             // is 1; other types show nothing.
                             if (rewardBean.getRewardCode() == 0) {
@@ -266,8 +265,6 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
                                     // message with "50" in it.
                                     String hint = String.format("恭喜您获得%s金币奖励", String.valueOf(rewardBean.getAmount()));
                                     ToastUtils.INSTANCE.showToast(hint);
-                                } else {
-                                    rewardBean.getRewardType();
                                 }
                             }
                         }
@@ -321,10 +318,10 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CommonResponse<ContentBean>>() {
                     @Override
-                    public void accept(CommonResponse<ContentBean> responseList) throws Exception {
+                    public void accept(CommonResponse<ContentBean> response) throws Exception {
 
-                        if (responseList != null && responseList.getData() != null) {
-                            mBean = responseList.getData();
+                        if (response != null && response.getData() != null) {
+                            mBean = response.getData();
 
                             // The icon shows whether the item is already collected, so the first
                             // like tap calls the matching add or delete request.
@@ -368,9 +365,9 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
                             // Appends to the adapter's own list and then sets it back, so earlier
                             // pages stay; after the first load page 1 holds comments 1 to 5 and
                             // mPageNum becomes 2, and load-more then adds comments 6 to 10.
-                            List<CommentBean> mDataList = mArticleCommentAdapter.getData();
-                            mDataList.addAll(responseList.getData().list);
-                            mArticleCommentAdapter.setDataList(mDataList);
+                            List<CommentBean> dataList = mArticleCommentAdapter.getData();
+                            dataList.addAll(responseList.getData().list);
+                            mArticleCommentAdapter.setDataList(dataList);
                             mSmartRefreshLayout.finishRefresh(true);
                             mSmartRefreshLayout.finishLoadmore(true);
                             // The increment happens only here, so a failed request asks for the
@@ -474,9 +471,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
 
             case R.id.iv_share:
                 ShareDialogFragment dialogFragment = ShareDialogFragment.newInstance();
-                // mContext is this activity, so the cast gives the activity's own fragment
-                // manager.
-                dialogFragment.show(((VideoDetailActivity) mContext).getSupportFragmentManager(), "share");
+                dialogFragment.show(getSupportFragmentManager(), "share");
                 break;
 
             // Tapping the edit area switches back to the collapsed content bar.
