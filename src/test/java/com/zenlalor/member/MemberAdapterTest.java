@@ -30,7 +30,7 @@ public class MemberAdapterTest extends AppTestCase {
     @Test
     public void recommendationCardsShowPriceAndOpenTheirType() {
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
-        MemberAdapter.ThirdHolder row = (MemberAdapter.ThirdHolder) new MemberAdapter(screen).onCreateViewHolder(new FrameLayout(screen), 1);
+        MemberAdapter.RecommendHolder row = (MemberAdapter.RecommendHolder) new MemberAdapter(screen).onCreateViewHolder(new FrameLayout(screen), 1);
         row.setData(items("[{id:'1',cover:'a'},{id:'2',cover:'b'}]"));
         row.setData(items("[{id:'7',type:'serials',cover:'c',price:'9'},{id:'8',type:'clips',cover:'d',price:'5'}]"));
         View first = row.itemView.findViewById(R.id.item_one);

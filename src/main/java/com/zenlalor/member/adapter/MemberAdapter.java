@@ -181,27 +181,27 @@ public class MemberAdapter extends RecyclerView.Adapter<HomeAdapter.MyBaseHolder
         switch (viewType) {
             case PART_VIP_INFO:
                 view = mLayoutInflater.inflate(R.layout.member_first_item, parent, false);
-                holder = new FirstHolder(view);
+                holder = new UserInfoHolder(view);
                 break;
             case PART_RECOMMENDATION:
                 view = mLayoutInflater.inflate(R.layout.member_third_part, parent, false);
-                holder = new ThirdHolder(view);
+                holder = new RecommendHolder(view);
                 break;
             case PART_GUESS_LIKES:
                 view = mLayoutInflater.inflate(R.layout.member_fourth_part, parent, false);
-                holder = new FourthHolder(view);
+                holder = new GuessLikeHolder(view);
                 break;
             case PART_SUBSCRIBE_LECTURERS:
                 view = mLayoutInflater.inflate(R.layout.member_second_part, parent, false);
-                holder = new SecondHolder(view);
+                holder = new SubscribedLecturerHolder(view);
                 break;
             case PART_SUBSCRIBE_SERIALS:
                 view = mLayoutInflater.inflate(R.layout.member_second_two_part, parent, false);
-                holder = new SecondTwoHolder(view);
+                holder = new SubscribedSerialHolder(view);
                 break;
             case PART_PURCHASED_VIDEOS:
                 view = mLayoutInflater.inflate(R.layout.member_second_three_part, parent, false);
-                holder = new SecondThreeHolder(view);
+                holder = new PurchasedVideoHolder(view);
                 break;
             default:
                 break;
@@ -212,18 +212,18 @@ public class MemberAdapter extends RecyclerView.Adapter<HomeAdapter.MyBaseHolder
     @Override
     public void onBindViewHolder(HomeAdapter.MyBaseHolder holder, int position) {
 
-        if (holder instanceof FirstHolder) {
-            ((FirstHolder) holder).setData();
-        } else if (holder instanceof SecondHolder) {
-            ((SecondHolder) holder).setData(secondTeacherList);
-        } else if (holder instanceof SecondTwoHolder) {
-            ((SecondTwoHolder) holder).setData(secondPlayList);
-        } else if (holder instanceof SecondThreeHolder) {
-            ((SecondThreeHolder) holder).setData(secondPurchaseList);
-        } else if (holder instanceof ThirdHolder) {
-            ((ThirdHolder) holder).setData(recommendationList);
-        } else if (holder instanceof FourthHolder) {
-            ((FourthHolder) holder).setData(guessList);
+        if (holder instanceof UserInfoHolder) {
+            ((UserInfoHolder) holder).setData();
+        } else if (holder instanceof SubscribedLecturerHolder) {
+            ((SubscribedLecturerHolder) holder).setData(secondTeacherList);
+        } else if (holder instanceof SubscribedSerialHolder) {
+            ((SubscribedSerialHolder) holder).setData(secondPlayList);
+        } else if (holder instanceof PurchasedVideoHolder) {
+            ((PurchasedVideoHolder) holder).setData(secondPurchaseList);
+        } else if (holder instanceof RecommendHolder) {
+            ((RecommendHolder) holder).setData(recommendationList);
+        } else if (holder instanceof GuessLikeHolder) {
+            ((GuessLikeHolder) holder).setData(guessList);
         }
 
     }
@@ -263,7 +263,7 @@ public class MemberAdapter extends RecyclerView.Adapter<HomeAdapter.MyBaseHolder
      * Card for the first subscribed-lecturer item, with a "view more" link. Only element 0 of the
      * list is shown.
      */
-    public class SecondHolder extends HomeAdapter.MyBaseHolder {
+    public class SubscribedLecturerHolder extends HomeAdapter.MyBaseHolder {
         private ConstraintLayout itemOne;
         private ConstraintLayout itemTwo;
         private ConstraintLayout itemThree;
@@ -310,7 +310,7 @@ public class MemberAdapter extends RecyclerView.Adapter<HomeAdapter.MyBaseHolder
         private String type2;
         private String type3;
 
-        public SecondHolder(@NotNull View view) {
+        public SubscribedLecturerHolder(@NotNull View view) {
             super(view);
             // Opens the combined list screen. The flag value chooses which tab it shows; the
             // sibling holders pass 2 and 0.
@@ -405,10 +405,10 @@ public class MemberAdapter extends RecyclerView.Adapter<HomeAdapter.MyBaseHolder
     }
 
     /**
-     * Card for the first subscribed-serial item. It differs from SecondHolder in two ways: an
-     * empty list hides the whole background with GONE, and a divider line can be shown.
+     * Card for the first subscribed-serial item. It differs from SubscribedLecturerHolder in two
+     * ways: an empty list hides the whole background with GONE, and a divider line can be shown.
      */
-    public class SecondTwoHolder extends HomeAdapter.MyBaseHolder {
+    public class SubscribedSerialHolder extends HomeAdapter.MyBaseHolder {
         private ConstraintLayout itemOne;
         private ConstraintLayout itemTwo;
         private ConstraintLayout itemThree;
@@ -439,7 +439,7 @@ public class MemberAdapter extends RecyclerView.Adapter<HomeAdapter.MyBaseHolder
         private View wholeView;
         private View lineView;
 
-        public SecondTwoHolder(@NotNull View view) {
+        public SubscribedSerialHolder(@NotNull View view) {
             super(view);
             wholeView = view.findViewById(R.id.second_background);
             lineView = view.findViewById(R.id.line);
@@ -492,13 +492,13 @@ public class MemberAdapter extends RecyclerView.Adapter<HomeAdapter.MyBaseHolder
             }
             if (videoList == null || videoList.size() == 0) {
                 // GONE removes the section's space entirely, unlike the INVISIBLE used in
-                // SecondHolder and SecondThreeHolder.
+                // SubscribedLecturerHolder and PurchasedVideoHolder.
                 wholeView.setVisibility(View.GONE);
 
             } else {
                 Log.i(TAG, "has Video list");
-                // Unlike SecondHolder, there is no null check on the element, so a null first
-                // entry throws here.
+                // Unlike SubscribedLecturerHolder, there is no null check on the element, so a null
+                // first entry throws here.
                 CommonItemBean videoItem = videoList.get(0);
                 Uri uri = Uri.parse(videoItem.getCover());
                 teacherImage.setImageURI(uri);
@@ -539,7 +539,7 @@ public class MemberAdapter extends RecyclerView.Adapter<HomeAdapter.MyBaseHolder
     /**
      * Card for the first purchased item. Only element 0 is displayed.
      */
-    public class SecondThreeHolder extends HomeAdapter.MyBaseHolder {
+    public class PurchasedVideoHolder extends HomeAdapter.MyBaseHolder {
         private ConstraintLayout itemOne;
         private TextView moreTextOne;
         private SimpleDraweeView teacherImage;
@@ -581,7 +581,7 @@ public class MemberAdapter extends RecyclerView.Adapter<HomeAdapter.MyBaseHolder
         private String type1;
         private View wholeView;
 
-        public SecondThreeHolder(@NotNull View view) {
+        public PurchasedVideoHolder(@NotNull View view) {
             super(view);
             wholeView = view.findViewById(R.id.third_backgound);
             moreTextOne = (TextView) view.findViewById(R.id.btnViewMore_one);
@@ -666,7 +666,7 @@ public class MemberAdapter extends RecyclerView.Adapter<HomeAdapter.MyBaseHolder
      * Header showing login state, avatar and VIP expiry. It reads UserManager on every bind
      * instead of caching the data.
      */
-    public class FirstHolder extends HomeAdapter.MyBaseHolder {
+    public class UserInfoHolder extends HomeAdapter.MyBaseHolder {
 
         private SimpleDraweeView photoImage;
         private TextView title;
@@ -675,7 +675,7 @@ public class MemberAdapter extends RecyclerView.Adapter<HomeAdapter.MyBaseHolder
         private TextView xufei;
         private TextView denglu;
 
-        public FirstHolder(@NotNull View view) {
+        public UserInfoHolder(@NotNull View view) {
             super(view);
 
             photoImage = (SimpleDraweeView) view.findViewById(R.id.photo_image);
@@ -746,7 +746,7 @@ public class MemberAdapter extends RecyclerView.Adapter<HomeAdapter.MyBaseHolder
      * Recommendation row showing two items side by side. The switch button loads another page from
      * the server.
      */
-    public class ThirdHolder extends HomeAdapter.MyBaseHolder {
+    public class RecommendHolder extends HomeAdapter.MyBaseHolder {
 
         private ConstraintLayout itemOne;
         private ConstraintLayout itemTwo;
@@ -766,7 +766,7 @@ public class MemberAdapter extends RecyclerView.Adapter<HomeAdapter.MyBaseHolder
          */
         private int showItem = 0;
 
-        public ThirdHolder(@NotNull View view) {
+        public RecommendHolder(@NotNull View view) {
             super(view);
 
             itemOne = (ConstraintLayout) view.findViewById(R.id.item_one);
@@ -985,7 +985,7 @@ public class MemberAdapter extends RecyclerView.Adapter<HomeAdapter.MyBaseHolder
     /**
      * Guess-likes row with up to three cards. Entries past the third are ignored.
      */
-    public class FourthHolder extends HomeAdapter.MyBaseHolder {
+    public class GuessLikeHolder extends HomeAdapter.MyBaseHolder {
 
         private ConstraintLayout itemOne, itemTwo, itemThree;
         private TextView videoTitle1,  videoTitle2,  videoTitle3;
@@ -999,7 +999,7 @@ public class MemberAdapter extends RecyclerView.Adapter<HomeAdapter.MyBaseHolder
         private String type3;
 
 
-        public FourthHolder(@NotNull View view) {
+        public GuessLikeHolder(@NotNull View view) {
             super(view);
 
             itemOne = (ConstraintLayout) view.findViewById(R.id.item_one);
