@@ -116,17 +116,17 @@ public class MemberAdapter extends RecyclerView.Adapter<HomeAdapter.MyBaseHolder
         observableHot.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 new Consumer<CommonListResponse<CommonItemBean>>() {
                     @Override
-                    public void accept(CommonListResponse<CommonItemBean> commonItemBeanCommonListResponse) throws Exception {
+                    public void accept(CommonListResponse<CommonItemBean> response) throws Exception {
                         // The cursor is stored even when the page holds no items. The next call
                         // then continues from the server's cursor, not from the previous one.
-                        if (commonItemBeanCommonListResponse != null) {
-                            recommendNextId = commonItemBeanCommonListResponse.getNext();
+                        if (response != null) {
+                            recommendNextId = response.getNext();
                         }
                         // An empty or missing page leaves the previous recommendations on screen
                         // instead of clearing them.
-                        if (commonItemBeanCommonListResponse != null && commonItemBeanCommonListResponse.getData() != null
-                                && commonItemBeanCommonListResponse.getData().size() > 0) {
-                            recommendationList = commonItemBeanCommonListResponse.getData();
+                        if (response != null && response.getData() != null
+                                && response.getData().size() > 0) {
+                            recommendationList = response.getData();
                             // Rebinds only the recommendation row, at position 1.
                             notifyItemChanged(PART_RECOMMENDATION);
                         }
@@ -148,12 +148,12 @@ public class MemberAdapter extends RecyclerView.Adapter<HomeAdapter.MyBaseHolder
         observableGuessLike.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 new Consumer<CommonListResponse<CommonItemBean>>() {
                     @Override
-                    public void accept(CommonListResponse<CommonItemBean> commonItemBeanCommonListResponse) throws Exception {
+                    public void accept(CommonListResponse<CommonItemBean> response) throws Exception {
                         // Same rule as the recommendations: a null or empty result keeps the old
                         // guessList.
-                        if (commonItemBeanCommonListResponse != null && commonItemBeanCommonListResponse.getData() != null
-                                && commonItemBeanCommonListResponse.getData().size() > 0) {
-                            guessList = commonItemBeanCommonListResponse.getData();
+                        if (response != null && response.getData() != null
+                                && response.getData().size() > 0) {
+                            guessList = response.getData();
                             notifyItemChanged(PART_GUESS_LIKES);
                         }
                     }
