@@ -178,12 +178,12 @@ public class MyProfileActivity extends BaseActivity {
 
         final View age = findViewById(R.id.age);
         final TextView ageTitle = age.findViewById(R.id.name);
-        final View phoneLine = age.findViewById(R.id.line);
+        final View ageLine = age.findViewById(R.id.line);
 
         tvAgeExtra = age.findViewById(R.id.extra);
 
         ageTitle.setText("年龄");
-        phoneLine.setVisibility(View.VISIBLE);
+        ageLine.setVisibility(View.VISIBLE);
 
         // Age, sex, profession and education each open a SinglePicker whose listener updates the
         // row at once and then saves the value on the server.
@@ -227,9 +227,9 @@ public class MyProfileActivity extends BaseActivity {
         final View educational = findViewById(R.id.educational_background);
         final TextView educationalTitle = educational.findViewById(R.id.name);
         tvEducationalExtra = educational.findViewById(R.id.extra);
-        final View introduceLine = educational.findViewById(R.id.line);
+        final View educationalLine = educational.findViewById(R.id.line);
         educationalTitle.setText("教育背景");
-        introduceLine.setVisibility(View.VISIBLE);
+        educationalLine.setVisibility(View.VISIBLE);
 
         educational.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -281,16 +281,16 @@ public class MyProfileActivity extends BaseActivity {
             }
         });
 
-        final View bindAliPayMobile = findViewById(R.id.bind_ali_pay);
-        final TextView bindAliPayTitle = bindAliPayMobile.findViewById(R.id.name);
-        tvBindAliPayExtra = bindAliPayMobile.findViewById(R.id.extra);
-        final View bindAliPayLine = bindAliPayMobile.findViewById(R.id.line);
+        final View bindAliPay = findViewById(R.id.bind_ali_pay);
+        final TextView bindAliPayTitle = bindAliPay.findViewById(R.id.name);
+        tvBindAliPayExtra = bindAliPay.findViewById(R.id.extra);
+        final View bindAliPayLine = bindAliPay.findViewById(R.id.line);
         bindAliPayTitle.setText("支付宝");
         tvBindAliPayExtra.setText("未绑定");
         tvBindAliPayExtra.setVisibility(View.VISIBLE);
         bindAliPayLine.setVisibility(View.VISIBLE);
 
-        bindAliPayMobile.setOnClickListener(new View.OnClickListener() {
+        bindAliPay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mProfileBean == null) return;
@@ -649,10 +649,10 @@ public class MyProfileActivity extends BaseActivity {
     @SuppressLint("CheckResult")
     private void getProfile() {
         Retrofit retrofit = RetrofitManager.getRetrofit();
-        AccountApi adviceApi = retrofit.create(AccountApi.class);
+        AccountApi accountApi = retrofit.create(AccountApi.class);
 
-        Observable<CommonResponse<ProfileBean>> ageBeanObservable = adviceApi.getProfile();
-        ageBeanObservable.subscribeOn(Schedulers.io())
+        Observable<CommonResponse<ProfileBean>> observable = accountApi.getProfile();
+        observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CommonResponse<ProfileBean>>() {
                     @Override
@@ -743,10 +743,10 @@ public class MyProfileActivity extends BaseActivity {
     @SuppressLint("CheckResult")
     private void modifyProfile(String nickName, Integer age, Integer sex, String jobCategory, String education, String portrait) {
         Retrofit retrofit = RetrofitManager.getRetrofit();
-        AccountApi adviceApi = retrofit.create(AccountApi.class);
+        AccountApi accountApi = retrofit.create(AccountApi.class);
 
-        Observable<CommonResponse> ageBeanObservable = adviceApi.modifyProfile(nickName, age, sex, jobCategory, education, portrait);
-        ageBeanObservable.subscribeOn(Schedulers.io())
+        Observable<CommonResponse> observable = accountApi.modifyProfile(nickName, age, sex, jobCategory, education, portrait);
+        observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CommonResponse>() {
                     @Override
