@@ -47,7 +47,7 @@ public class ChargeActivity extends BaseActivity {
     private ImageView wxPaySelected;
     private ImageView aliPaySelected;
     private TextView payTotalAmount;
-    private TextView senPayRequest;
+    private TextView sendPayRequest;
     /**
      * Matches the initial state set in initViewData, where the WeChat tick is visible and the
      * Alipay tick is gone.
@@ -79,7 +79,7 @@ public class ChargeActivity extends BaseActivity {
         aliPaySelected = (ImageView)findViewById(R.id.charge_ali_selected);
 
         payTotalAmount = (TextView)findViewById(R.id.charge_total_amount);
-        senPayRequest = (TextView)findViewById(R.id.charge_to_pay);
+        sendPayRequest = (TextView)findViewById(R.id.charge_to_pay);
 
     }
 
@@ -117,7 +117,7 @@ public class ChargeActivity extends BaseActivity {
                 aliPaySelected.setVisibility(View.VISIBLE);
             }
         });
-        senPayRequest.setOnClickListener(new View.OnClickListener() {
+        sendPayRequest.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 charge();

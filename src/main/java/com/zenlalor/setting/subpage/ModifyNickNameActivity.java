@@ -64,7 +64,7 @@ public class ModifyNickNameActivity extends BaseActivity {
                 if (mCanSubmit) {
                     // Reads the field again instead of mNewName. Both hold the same text after the
                     // last afterTextChanged.
-                    excuteModification(editName.getText().toString());
+                    executeModification(editName.getText().toString());
                 }
             }
         });
@@ -96,7 +96,7 @@ public class ModifyNickNameActivity extends BaseActivity {
         });
     }
 
-    private void excuteModification(String newName) {
+    private void executeModification(String newName) {
         // Sends only the nickname. Age, gender, job category, type name and portrait are all
         // passed as null.
         modifyProfile(newName, null, null, null, null, null);

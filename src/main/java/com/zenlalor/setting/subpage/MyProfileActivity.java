@@ -119,7 +119,7 @@ public class MyProfileActivity extends BaseActivity {
     /**
      * URL returned by the avatar upload, which is then saved as the profile portrait.
      */
-    private String mAvatorUrl = null;
+    private String mAvatarUrl = null;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -327,7 +327,7 @@ public class MyProfileActivity extends BaseActivity {
      */
     private void uploadHeadImage() {
         View view = LayoutInflater.from(this).inflate(R.layout.layout_popupwindow, null);
-        TextView btnCarema = (TextView) view.findViewById(R.id.btn_camera);
+        TextView btnCamera = (TextView) view.findViewById(R.id.btn_camera);
         TextView btnPhoto = (TextView) view.findViewById(R.id.btn_photo);
         TextView btnCancel = (TextView) view.findViewById(R.id.btn_cancel);
         final PopupWindow popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -354,7 +354,7 @@ public class MyProfileActivity extends BaseActivity {
             }
         });
 
-        btnCarema.setOnClickListener(new View.OnClickListener() {
+        btnCamera.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The camera path writes the photo to external storage, so it needs write
@@ -494,9 +494,9 @@ public class MyProfileActivity extends BaseActivity {
                 // Only a 2xx response with data goes on to save the portrait; on failure, an error
                 // payload or any other status the local preview stays but the profile is not changed.
                 if (response.isSuccessful() && response.body().getData() != null) {
-                    mAvatorUrl = response.body().getData().url;
+                    mAvatarUrl = response.body().getData().url;
 
-                    modifyAvatar(mAvatorUrl);
+                    modifyAvatar(mAvatarUrl);
                 }
             }
 
@@ -736,8 +736,8 @@ public class MyProfileActivity extends BaseActivity {
     /**
      * Saves the uploaded avatar URL as the portrait field; the other fields pass as null.
      */
-    private void modifyAvatar(String mAvatorUrl) {
-        modifyProfile(null, null, null, null, null, mAvatorUrl);
+    private void modifyAvatar(String avatarUrl) {
+        modifyProfile(null, null, null, null, null, avatarUrl);
     }
 
     @SuppressLint("CheckResult")
