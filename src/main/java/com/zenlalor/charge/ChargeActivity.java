@@ -147,8 +147,8 @@ public class ChargeActivity extends BaseActivity {
             e.printStackTrace();
         }
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), paramsObj.toString());
-        Observable<CommonResponse<OrderBean>> teacherObservable = RetrofitManager.getRetrofit().create(ChargeApi.class).orderInfo(body);
-        teacherObservable.subscribeOn(Schedulers.io())//请求数据，在IO模式下
+        Observable<CommonResponse<OrderBean>> observable = RetrofitManager.getRetrofit().create(ChargeApi.class).orderInfo(body);
+        observable.subscribeOn(Schedulers.io())//请求数据，在IO模式下
 
                 .observeOn(AndroidSchedulers.mainThread())//数据请求完成后，在主线程中运行
                 .subscribe(new Consumer<CommonResponse<OrderBean>>() {

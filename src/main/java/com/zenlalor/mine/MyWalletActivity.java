@@ -175,12 +175,12 @@ public class MyWalletActivity extends BaseActivity {
      * set the gap.
      */
     public void setIndicator(TabLayout tabs, int leftDip, int rightDip) {
-        Class<?> tabLayout = tabs.getClass();
+        Class<?> tabLayoutClass = tabs.getClass();
         Field tabStrip = null;
         try {
             // mTabStrip is read by reflection because TabLayout does not expose the LinearLayout
             // that holds its tab views.
-            tabStrip = tabLayout.getDeclaredField("mTabStrip");
+            tabStrip = tabLayoutClass.getDeclaredField("mTabStrip");
         } catch (NoSuchFieldException e) {
             // A TabLayout without that field keeps its own tab sizes.
             e.printStackTrace();

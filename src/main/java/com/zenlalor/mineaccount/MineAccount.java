@@ -51,7 +51,7 @@ public class MineAccount extends BaseActivity {
   private TextView expireTime;
 
   private RecyclerView chargeList;
-  private View click_one;
+  private View myVipLayout;
   private String channel = "wx";
   private ChargeListAdapter chargeListAdapter;
   private GridLayoutManager layoutManager;
@@ -93,7 +93,7 @@ public class MineAccount extends BaseActivity {
     chargeNow = findViewById(R.id.kaitong);
     expireTime = findViewById(R.id.expire_time);
     chargeList = findViewById(R.id.charge_list);
-    click_one = findViewById(R.id.my_vip_layout);
+    myVipLayout = findViewById(R.id.my_vip_layout);
 
     chargeListAdapter = new ChargeListAdapter();
     layoutManager = new GridLayoutManager(MineAccount.this, 3);
@@ -102,7 +102,7 @@ public class MineAccount extends BaseActivity {
     chargeList.setLayoutManager(layoutManager);
     chargeList.addItemDecoration(new ChargeListAdapter.RecyclerItemDecoration());
 
-    click_one.setOnClickListener(new View.OnClickListener() {
+    myVipLayout.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
         Intent intent = new Intent(mContext, OpenVipActivity.class);
@@ -149,11 +149,11 @@ public class MineAccount extends BaseActivity {
   @SuppressLint("CheckResult")
   private void requestChargeList() {
     Log.d(TAG, "requestChargeList");
-    Observable<CommonListResponse<ChargeBean>> observableTeacher = RetrofitManager.getRetrofit().
+    Observable<CommonListResponse<ChargeBean>> observable = RetrofitManager.getRetrofit().
         create(ChargeApi.class).
         getChargeList();
 
-    observableTeacher.subscribeOn(Schedulers.io())
+    observable.subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Consumer<CommonListResponse<ChargeBean>>() {
           @Override

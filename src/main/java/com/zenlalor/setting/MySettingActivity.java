@@ -92,11 +92,11 @@ public class MySettingActivity extends BaseActivity {
         });
         line3.setVisibility(View.VISIBLE);
 
-        View json = findViewById(R.id.privacy_protocol);
-        TextView name4 = (TextView) json.findViewById(R.id.name);
-        View line4 = json.findViewById(R.id.line);
+        View privacy = findViewById(R.id.privacy_protocol);
+        TextView name4 = (TextView) privacy.findViewById(R.id.name);
+        View line4 = privacy.findViewById(R.id.line);
         name4.setText(getString(R.string.privacy_protocol));
-        json.setOnClickListener(new View.OnClickListener() {
+        privacy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 JumpUtils.jumpToAgreement(MySettingActivity.this, "http://api.settings-host.example/v1/page/protocal/user",

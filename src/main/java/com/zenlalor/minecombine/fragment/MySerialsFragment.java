@@ -81,8 +81,8 @@ public class MySerialsFragment extends Fragment {
 
     private void fetchData(final RefreshLayout refreshLayout) {
         // Asks for 10 serials after nextId, or the first 10 when nextId is null.
-        Observable<CommonListResponse<CommonItemBean>> observablePlayers = RetrofitManager.getRetrofit().create(SerialsApi.class).getSubscribedSerials(10, nextId);
-        observablePlayers.subscribeOn(Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<CommonListResponse<CommonItemBean>>() {
+        Observable<CommonListResponse<CommonItemBean>> observable = RetrofitManager.getRetrofit().create(SerialsApi.class).getSubscribedSerials(10, nextId);
+        observable.subscribeOn(Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<CommonListResponse<CommonItemBean>>() {
             @Override
             public void accept(CommonListResponse<CommonItemBean> response) throws Exception {
                 // An empty response does not touch nextId. Before any cursor exists, the list is
