@@ -20,7 +20,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public class HoriAdapter extends RecyclerView.Adapter<HomeAdapter.MyBaseHolder> {
 
-    private int testData;
+    private int itemCount;
 
     private LayoutInflater mLayoutInflater;
     private Context mContext;
@@ -33,10 +33,10 @@ public class HoriAdapter extends RecyclerView.Adapter<HomeAdapter.MyBaseHolder> 
     /**
      * 设置item数量
      */
-    public void setTestData(int count) {
+    public void setItemCount(int count) {
         // Only stores the count. The caller must notify the adapter before the list shows the new
         // size.
-        testData = count;
+        itemCount = count;
     }
 
     @Override
@@ -64,8 +64,8 @@ public class HoriAdapter extends RecyclerView.Adapter<HomeAdapter.MyBaseHolder> 
 
     @Override
     public int getItemCount() {
-        // Starts at 0 until setTestData is called, so the list is empty by default.
-        return testData;
+        // Starts at 0 until setItemCount is called, so the list is empty by default.
+        return itemCount;
     }
 
     // 作用：加载RecyclerView每个item的视图
