@@ -48,8 +48,7 @@ public class WithdrawCashActivity extends BaseActivity implements View.OnClickLi
     TextView tv_remaining_sum;
     private TextView tv_withdraw_cash;
     /**
-     * Set to this in onCreate; the applyWithdraw callback casts it back to WithdrawCashActivity to
-     * reach the fragment manager.
+     * Set to this in onCreate.
      */
     private Context mContext;
     private WithdrawRuleListAdapter mAdapter;
@@ -168,15 +167,14 @@ public class WithdrawCashActivity extends BaseActivity implements View.OnClickLi
                         } else if (response.getCode() == 101) {
                             // The dialog gets the method and amount that were submitted.
                             BindMobileFragment bindMobileFragment = BindMobileFragment.getInstance(method, money);
-                            // mContext is this activity, so the cast always succeeds.
-                            bindMobileFragment.show(((WithdrawCashActivity) mContext).getSupportFragmentManager(), "BindMobileFragment");
+                            bindMobileFragment.show(getSupportFragmentManager(), "BindMobileFragment");
 
                         } else if (response.getCode() == 102) {
                             BindWeChatFragment bindWeChatFragment = BindWeChatFragment.getInstance(method, money);
-                            bindWeChatFragment.show(((WithdrawCashActivity) mContext).getSupportFragmentManager(), "BindWeChatFragment");
+                            bindWeChatFragment.show(getSupportFragmentManager(), "BindWeChatFragment");
                         } else if (response.getCode() == 103) {
                             BindAliPayFragment bindAliPayFragment = BindAliPayFragment.getInstance(method, money);
-                            bindAliPayFragment.show(((WithdrawCashActivity) mContext).getSupportFragmentManager(), "BindAliPayFragment");
+                            bindAliPayFragment.show(getSupportFragmentManager(), "BindAliPayFragment");
                         } else {
                             ToastUtils.INSTANCE.showToast(response.getMessage());
                         }

@@ -1,6 +1,5 @@
 package com.zenlalor.sharemakemoney;
 
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -94,9 +93,8 @@ public class ShareMakeMoneyActivity extends BaseActivity implements IUiListener 
     share3.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        // Both casts hold because mContext is this activity; the last argument hands the activity
-        // over as the QQ UI listener.
-        wxShare.shareToQQ((Activity) mContext, shareTitle, shareText, shareUrl, (ShareMakeMoneyActivity) mContext);
+        // The last argument hands the activity over as the QQ UI listener.
+        wxShare.shareToQQ(ShareMakeMoneyActivity.this, shareTitle, shareText, shareUrl, ShareMakeMoneyActivity.this);
       }
     });
     image1.setOnClickListener(new View.OnClickListener() {
@@ -114,7 +112,7 @@ public class ShareMakeMoneyActivity extends BaseActivity implements IUiListener 
     image3.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        wxShare.shareToQQ((Activity) mContext, shareTitle, shareText, shareUrl, (ShareMakeMoneyActivity) mContext);
+        wxShare.shareToQQ(ShareMakeMoneyActivity.this, shareTitle, shareText, shareUrl, ShareMakeMoneyActivity.this);
       }
     });
   }
