@@ -56,7 +56,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
         }
         int code = baseResp.errCode;
         switch(code){
-            case 0://用户同意
+            case BaseResp.ErrCode.ERR_OK://用户同意
                 String authcode=((SendAuth.Resp) baseResp).code;
                 if(MODE==MODE_LOGIN){
                     weChatLogin(authcode);
@@ -64,8 +64,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
                     weChatAuth(authcode);
                 }
                 break;
-            case -4://用户拒绝授权
-            case -2://用户取消
+            case BaseResp.ErrCode.ERR_AUTH_DENIED://用户拒绝授权
+            case BaseResp.ErrCode.ERR_USER_CANCEL://用户取消
             default:
                 // Refusal, cancel or failure: nothing more happens on this screen.
                 finish();
