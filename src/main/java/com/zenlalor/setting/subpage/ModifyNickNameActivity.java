@@ -109,30 +109,26 @@ public class ModifyNickNameActivity extends BaseActivity {
     @SuppressLint("CheckResult")
     private void modifyProfile(String nickname, Integer age, Integer gender, String jobCategoryName, String typeName,
                                String portrait) {
-        //request config
-        Observable<CommonResponse> ob = RetrofitManager.getRetrofit().create(AccountApi.class)
+        Observable<CommonResponse> observable = RetrofitManager.getRetrofit().create(AccountApi.class)
                 .modifyProfile(nickname, age, gender, jobCategoryName, typeName, portrait);
-        //request request invoke
-        Observable execute = ob.subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread());
+        observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<CommonResponse>() {
+                    @Override
+                    public void accept(CommonResponse responseBody) throws Exception {
+                        // Both the response and its data must be non-null. Otherwise the screen
+                        // stays open with the typed name still in place.
+                        if (responseBody != null && responseBody.getData() != null) {
+                            ModifyNickNameActivity.this.finish();
+                        }
 
-        //response data logic
-        execute.subscribe(new Consumer<CommonResponse>() {
-            @Override
-            public void accept(CommonResponse responseBody) throws Exception {
-                // Both the response and its data must be non-null. Otherwise the screen stays open
-                // with the typed name still in place.
-                if (responseBody != null && responseBody.getData() != null) {
-                    ModifyNickNameActivity.this.finish();
-                }
-
-            }
-        }, new Consumer<Throwable>() {
-            // Because an error consumer is supplied, a failed request does not reach RxJava's
-            // global error handler as an unhandled error.
-            @Override
-            public void accept(Throwable throwable) throws Exception {
-            }
-        });
+                    }
+                }, new Consumer<Throwable>() {
+                    // Because an error consumer is supplied, a failed request does not reach
+                    // RxJava's global error handler as an unhandled error.
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                    }
+                });
     }
 }
