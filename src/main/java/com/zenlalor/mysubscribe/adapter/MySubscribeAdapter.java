@@ -29,11 +29,11 @@ public class MySubscribeAdapter extends RecyclerView.Adapter<HomeAdapter.MyBaseH
     @Override
     public HomeAdapter.MyBaseHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view;
-        HomeAdapter.MyBaseHolder mMySubscribeHolder;
+        HomeAdapter.MyBaseHolder holder;
         view = mLayoutInflater.inflate(R.layout.mysubscribe_teacher_item, parent, false);
         // Every row is built with the same layout regardless of viewType.
-        mMySubscribeHolder = new MySubscribeHolder(view);
-        return mMySubscribeHolder;
+        holder = new MySubscribeHolder(view);
+        return holder;
     }
 
     @Override
