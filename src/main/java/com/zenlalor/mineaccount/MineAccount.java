@@ -212,11 +212,10 @@ public class MineAccount extends BaseActivity {
 
 
   /**
-   * Same name as the handler above but a different event type, so EventBus treats them as two
-   * subscriptions.
+   * Opening VIP reloads the packages and the balance the same way.
    */
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void onReceiverPaySuccessEvent(OpenVipEvent event){
+  public void onReceiverOpenVipEvent(OpenVipEvent event){
     Log.d(TAG, "openvip success");
     requestChargeList();
     initViewData();

@@ -658,7 +658,7 @@ public class CheckoutVideoFragment extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onReceiverPaySuccessEvent(OpenVipEvent event) {
+    public void onReceiverOpenVipEvent(OpenVipEvent event) {
         Log.d(TAG, "openvip success");
         updateVipInfo();
     }
