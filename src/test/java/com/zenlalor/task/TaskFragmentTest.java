@@ -60,7 +60,7 @@ public class TaskFragmentTest extends AppTestCase {
         assertFalse(ShadowToast.showedToast("签到成功"));
     }
 
-    /** Mended slip: the day cells share the row; a session the server doesn't know goes to login. */
+    /** The day cells share the row; a session the server doesn't know goes to login. */
     @Test
     public void dayCellsShareTheRowAndAnUnknownSessionGoesToLogin() {
         login(RICH_USER);

@@ -62,7 +62,7 @@ public class WXEntryActivityTest extends AppTestCase {
         assertEquals("wx-granted-7", openId);
     }
 
-    /** Mended slip: a share result is handed to WXShare; refusal and cancel close the screen. */
+    /** A share result is handed to WXShare; refusal and cancel close the screen. */
     @Test
     public void shareResultsAndRefusalsCloseTheScreen() {
         WXEntryActivity entry = launch(WXEntryActivity.class);
