@@ -119,7 +119,7 @@ public class MyProfileActivity extends BaseActivity {
     /**
      * URL returned by the avatar upload, which is then saved as the profile portrait.
      */
-    private String mAvatorUrl = null;
+    private String mAvatarUrl = null;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -178,12 +178,12 @@ public class MyProfileActivity extends BaseActivity {
 
         final View age = findViewById(R.id.age);
         final TextView ageTitle = age.findViewById(R.id.name);
-        final View phoneLine = age.findViewById(R.id.line);
+        final View ageLine = age.findViewById(R.id.line);
 
         tvAgeExtra = age.findViewById(R.id.extra);
 
         ageTitle.setText("年龄");
-        phoneLine.setVisibility(View.VISIBLE);
+        ageLine.setVisibility(View.VISIBLE);
 
         // Age, sex, profession and education each open a SinglePicker whose listener updates the
         // row at once and then saves the value on the server.
@@ -227,9 +227,9 @@ public class MyProfileActivity extends BaseActivity {
         final View educational = findViewById(R.id.educational_background);
         final TextView educationalTitle = educational.findViewById(R.id.name);
         tvEducationalExtra = educational.findViewById(R.id.extra);
-        final View introduceLine = educational.findViewById(R.id.line);
+        final View educationalLine = educational.findViewById(R.id.line);
         educationalTitle.setText("教育背景");
-        introduceLine.setVisibility(View.VISIBLE);
+        educationalLine.setVisibility(View.VISIBLE);
 
         educational.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -281,16 +281,16 @@ public class MyProfileActivity extends BaseActivity {
             }
         });
 
-        final View bindAliPayMobile = findViewById(R.id.bind_ali_pay);
-        final TextView bindAliPayTitle = bindAliPayMobile.findViewById(R.id.name);
-        tvBindAliPayExtra = bindAliPayMobile.findViewById(R.id.extra);
-        final View bindAliPayLine = bindAliPayMobile.findViewById(R.id.line);
+        final View bindAliPay = findViewById(R.id.bind_ali_pay);
+        final TextView bindAliPayTitle = bindAliPay.findViewById(R.id.name);
+        tvBindAliPayExtra = bindAliPay.findViewById(R.id.extra);
+        final View bindAliPayLine = bindAliPay.findViewById(R.id.line);
         bindAliPayTitle.setText("支付宝");
         tvBindAliPayExtra.setText("未绑定");
         tvBindAliPayExtra.setVisibility(View.VISIBLE);
         bindAliPayLine.setVisibility(View.VISIBLE);
 
-        bindAliPayMobile.setOnClickListener(new View.OnClickListener() {
+        bindAliPay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mProfileBean == null) return;
@@ -327,7 +327,7 @@ public class MyProfileActivity extends BaseActivity {
      */
     private void uploadHeadImage() {
         View view = LayoutInflater.from(this).inflate(R.layout.layout_popupwindow, null);
-        TextView btnCarema = (TextView) view.findViewById(R.id.btn_camera);
+        TextView btnCamera = (TextView) view.findViewById(R.id.btn_camera);
         TextView btnPhoto = (TextView) view.findViewById(R.id.btn_photo);
         TextView btnCancel = (TextView) view.findViewById(R.id.btn_cancel);
         final PopupWindow popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -354,7 +354,7 @@ public class MyProfileActivity extends BaseActivity {
             }
         });
 
-        btnCarema.setOnClickListener(new View.OnClickListener() {
+        btnCamera.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The camera path writes the photo to external storage, so it needs write
@@ -494,9 +494,9 @@ public class MyProfileActivity extends BaseActivity {
                 // Only a 2xx response with data goes on to save the portrait; on failure, an error
                 // payload or any other status the local preview stays but the profile is not changed.
                 if (response.isSuccessful() && response.body().getData() != null) {
-                    mAvatorUrl = response.body().getData().url;
+                    mAvatarUrl = response.body().getData().url;
 
-                    modifyAvatar(mAvatorUrl);
+                    modifyAvatar(mAvatarUrl);
                 }
             }
 
@@ -649,10 +649,10 @@ public class MyProfileActivity extends BaseActivity {
     @SuppressLint("CheckResult")
     private void getProfile() {
         Retrofit retrofit = RetrofitManager.getRetrofit();
-        AccountApi adviceApi = retrofit.create(AccountApi.class);
+        AccountApi accountApi = retrofit.create(AccountApi.class);
 
-        Observable<CommonResponse<ProfileBean>> ageBeanObservable = adviceApi.getProfile();
-        ageBeanObservable.subscribeOn(Schedulers.io())
+        Observable<CommonResponse<ProfileBean>> observable = accountApi.getProfile();
+        observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CommonResponse<ProfileBean>>() {
                     @Override
@@ -736,17 +736,17 @@ public class MyProfileActivity extends BaseActivity {
     /**
      * Saves the uploaded avatar URL as the portrait field; the other fields pass as null.
      */
-    private void modifyAvatar(String mAvatorUrl) {
-        modifyProfile(null, null, null, null, null, mAvatorUrl);
+    private void modifyAvatar(String avatarUrl) {
+        modifyProfile(null, null, null, null, null, avatarUrl);
     }
 
     @SuppressLint("CheckResult")
     private void modifyProfile(String nickName, Integer age, Integer sex, String jobCategory, String education, String portrait) {
         Retrofit retrofit = RetrofitManager.getRetrofit();
-        AccountApi adviceApi = retrofit.create(AccountApi.class);
+        AccountApi accountApi = retrofit.create(AccountApi.class);
 
-        Observable<CommonResponse> ageBeanObservable = adviceApi.modifyProfile(nickName, age, sex, jobCategory, education, portrait);
-        ageBeanObservable.subscribeOn(Schedulers.io())
+        Observable<CommonResponse> observable = accountApi.modifyProfile(nickName, age, sex, jobCategory, education, portrait);
+        observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CommonResponse>() {
                     @Override
