@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 
-/** Helpers of the Mine tab's job tests. */
+/** Helpers of the Mine tab's tests. */
 public abstract class MineTestCase extends AppTestCase {
     protected static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();

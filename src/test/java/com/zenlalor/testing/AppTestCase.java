@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import stubserver.StubServer;
 
 /**
- * Base of the job tests: a fresh stand-in server per test, the app's Retrofit pointed at it, the
+ * Base of the tests: a fresh stand-in server per test, the app's Retrofit pointed at it, the
  * user logged out; screens started here are closed afterwards.
  */
 @RunWith(RobolectricTestRunner.class)

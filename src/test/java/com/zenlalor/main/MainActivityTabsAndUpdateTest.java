@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-public class MainActivityJobsTest extends AppTestCase {
+public class MainActivityTabsAndUpdateTest extends AppTestCase {
 
     @Test
     public void guestsGetHomeAndVideoAndLoginForTheOtherTabs() {
