@@ -3,6 +3,7 @@ package com.zenlalor.sharemakemoney;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
+import android.widget.TextView;
 
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -33,6 +34,7 @@ public class ShareTest extends MineTestCase {
         ShareMakeMoneyActivity share = launch(ShareMakeMoneyActivity.class);
         View root = share.getWindow().getDecorView();
         String url = "http://share.example/wap/", title = "示例应用", text = "散户的守护神，自始至终，初心未改。";
+        assertEquals("朋友圈", ((TextView) root.findViewById(R.id.text1)).getText().toString());
         click(root, R.id.text1);
         click(root, R.id.image_2);
         assertWeChatShare(toWeChat.get(0), SendMessageToWX.Req.WXSceneTimeline, url, title, text);
