@@ -10,7 +10,6 @@
 package com.zenlalor.mine;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -47,10 +46,6 @@ public class WithdrawCashActivity extends BaseActivity implements View.OnClickLi
     private RecyclerView mRecyclerView;
     TextView tv_remaining_sum;
     private TextView tv_withdraw_cash;
-    /**
-     * Set to this in onCreate.
-     */
-    private Context mContext;
     private WithdrawRuleListAdapter mAdapter;
     /**
      * Stays null until getRuleList succeeds; the withdraw tap indexes it with the adapter's
@@ -73,7 +68,6 @@ public class WithdrawCashActivity extends BaseActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_withdraw);
         setTitle(R.string.withdraw);
-        mContext = this;
         showBackIcon();
         initViews();
     }

@@ -11,7 +11,6 @@
 package com.zenlalor.video.ui;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -120,8 +119,7 @@ public class VideoContentActivity extends BaseActivity implements IUiListener {
     public final static String TITLE_RELATED = "相关视频";
 
     /**
-     * Activity context used by the share click handlers, which cast it back to Activity and to
-     * VideoContentActivity for the QQ call.
+     * Activity context used by the WeChat share click handlers.
      */
     private Context mContext;       //分享时使用
 
@@ -457,9 +455,9 @@ public class VideoContentActivity extends BaseActivity implements IUiListener {
             public void onClick(View v) {
                 //qq
                 if(shareInfo != null && StringUtils.isValid(shareInfo.getUrl())){
-                    wxShare.shareToQQ((Activity) mContext,shareTitle,shareText,shareInfo.getUrl(), (VideoContentActivity) mContext);
+                    wxShare.shareToQQ(VideoContentActivity.this,shareTitle,shareText,shareInfo.getUrl(), VideoContentActivity.this);
                 }else{
-                    wxShare.shareToQQ((Activity) mContext,shareTitle,shareText,shareUrl, (VideoContentActivity) mContext);
+                    wxShare.shareToQQ(VideoContentActivity.this,shareTitle,shareText,shareUrl, VideoContentActivity.this);
                 }
             }
         });
